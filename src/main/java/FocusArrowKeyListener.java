@@ -10,7 +10,7 @@ public class FocusArrowKeyListener extends KeyAdapter
   * Left/Up move to the previous sibling, wrapping from the first to the last. Down/Right use the
   * standard forward focus traversal.
   */
- public final void keyTyped(KeyEvent e)
+ public final void keyPressed(KeyEvent e)
  {
   if(e.getSource() instanceof Component)
   {

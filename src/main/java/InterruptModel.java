@@ -34,7 +34,7 @@ public InterruptModel () {
 		// memory and CPU state.
 		this.mcu = mcu;
 		dataSource = mcu.getMemory();
-		memoryController = mcu.getCpuState();
+		memoryController = mcu.getRegisters();
 	}
     
     public transient PropertyChangeSupport changeSupport;
@@ -102,7 +102,7 @@ public InterruptModel () {
 		// Check for unmasked IRQ
 		if (memoryController.isIrqMasked()) return 0;
 		// Check for the high-demand interrupt
-		int pri = dataSource.read(31);
+		int pri = dataSource.readRegister(31);
 		// The byte at 31 picks a vector in page 0xff00; for example 0xf2 gives 0xfff2, which is
 		// IRQ. Values from 0xf4 up fail the next check.
 		int firstIntSource = 0xff00 + pri;
@@ -155,7 +155,7 @@ public InterruptModel () {
 		// IRQ needs bit 6 (value 64) of the byte at 30. Addresses 0xffce through 0xfff0 are always
 		// serviceable, and anything below 0xffce never is.
 		if (firstIntSource == IRQ)
-		    return (dataSource.read(30) & 64) != 0;
+		    return (dataSource.readRegister(30) & 64) != 0;
 		else
 		// Enable bits of these sources are not checked.
 		if (firstIntSource >= 0xffda && firstIntSource <= 0xfff0) 

@@ -596,7 +596,7 @@ public class MemoryBus implements Memory {
 
     final public Integer peek(int raddr) {
         try {
-            // Mode 4 reads cycle counter, port and timer registers through peekRegister and throws
+            // Mode 4 reads cycle counter, port and timer registers through readRegister and throws
             // on every invalid address, so those give null. Data cycle 0 counts no cycles.
             int retval = readInternal(raddr, 4, 0);
             return new Integer(retval);
@@ -639,31 +639,31 @@ public class MemoryBus implements Memory {
                     || (raddr >= 0x80 && raddr <= 0xa3)
                     || (raddr >= 0xad && raddr <= 0xaf)) {
                 if (errorMode == 4) {
-                    return clock.peekRegister(raddr);
-                } else {
                     return clock.readRegister(raddr);
+                } else {
+                    return clock.readStatus(raddr);
                 }
             }
 
             if (raddr >= 0xc0 && raddr <= 0xc7) {
                 if (errorMode == 4)
-                    return ports.peekRegister(raddr);
-                else
                     return ports.readRegister(raddr);
+                else
+                    return ports.readStatus(raddr);
             }
 
             // Timers
             if ((raddr >= 0x60 && raddr <= 0x69)
                     || (raddr >= 0x6f && raddr <= 0x7f)) {
                 if (errorMode == 4)
-                    return timers.peekRegister(raddr);
-                else
                     return timers.readRegister(raddr);
+                else
+                    return timers.readStatus(raddr);
             }
 
             // UART
             if (raddr >= 0x0024 && raddr <= 0x002e) {
-                return uart.readRegister(raddr);
+                return uart.readStatus(raddr);
             }
 
             switch (raddr) {
@@ -672,11 +672,11 @@ public class MemoryBus implements Memory {
                     // The bottom two bits reflect pending interrupts at
                     // vectors 0xfff2 and 0xfff4
                     int wdata;
-                    if (host.getInterruptController().isInterruptPending(0xfff2))
+                    if (host.getInterrupts().isPending(0xfff2))
                         wdata = 0x2;
                     else
                         wdata = 0x0;
-                    if (host.getInterruptController().isInterruptPending(0xfff4))
+                    if (host.getInterrupts().isPending(0xfff4))
                         wdata += 0x1;
 
                     // Then we mask the rest just like a write does

@@ -43,7 +43,7 @@ public final class SciRegisters {
   public final void attachMachine(Emulator machine) {
     // Must be called before any register write, status read or tick that updates the interrupt, or
     // updateInterrupt dereferences null.
-    interrupts = machine.getInterruptModel();
+    interrupts = machine.getInterrupts();
   }
 
   /**

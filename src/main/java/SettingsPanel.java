@@ -48,8 +48,8 @@ public class SettingsPanel extends Panel
    ErrorDialog dialogBox;
 
    dialogBox = new ErrorDialog(findParentFrame(), "Error !", true);
-   dialogBox.setVisible(true);
    dialogBox.setMessage(message);
+   dialogBox.setVisible(true);
   }
 
   return ok;

@@ -320,7 +320,7 @@ public static void main(String[] args) {
 				mode = new IdleDevice();
 				modeName = " (Requested Mode)";
 			} else if (args[i].equals("-c")) {
-				mode = new SingleChipMemory();
+				mode = new SystemMemory();
 				modeName = " (Single Chip Mode)";
 			} else {
 				// An unrecognised option ends option parsing; the file loop below then reports it
@@ -1252,7 +1252,7 @@ private final void bindSerialFrame() {
 private final void bindSerialModel() {
 	try {
 
-		setSerialModel(getSimulationModel().getSerialModel());
+		setSerialModel(getSimulationModel().getSciRegisters());
 
 	} catch (Throwable e) {
 		logException(e);
@@ -1280,7 +1280,7 @@ private final void bindCodeView() {
 private final void bindTerminal() {
 	try {
 
-		setTerminal(getSimulationModel().getTerminal());
+		setTerminal(getSimulationModel().getSimulator());
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1315,7 +1315,7 @@ private final void bindInterruptView() {
 private final void bindClockView() {
 	try {
 
-		getClockView().setModel(getSimulationModel().getClock());
+		getClockView().setModel(getSimulationModel().getCycleCounter());
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1324,7 +1324,7 @@ private final void bindClockView() {
 private final void bindClipFrame() {
 	try {
 
-		getClipFrame().setSimulationModel(getSimulationModel());
+		getClipFrame().setModel(getSimulationModel());
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1334,7 +1334,7 @@ private final void bindAdcModel() {
 	try {
 		// Does nothing until setAdcModel has stored a view.
 		if (adcModel != null)
-			adcModel.setModel(getSimulationModel().getAdc());
+			adcModel.setModel(getSimulationModel().getAdcModel());
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1361,7 +1361,7 @@ private final void bindMode() {
 private final void bindKeyWakeupModel() {
 	try {
 		if (keyWakeupModel != null)
-			keyWakeupModel.setModel(getSimulationModel().getKeyWakeup());
+			keyWakeupModel.setModel(getSimulationModel().getController());
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1701,7 +1701,7 @@ private final void showCodeView(ActionEvent argument1) {
 
 private final void onSimulationReset(ActionEvent argument1) {
 	try {
-		getSimulationView().refresh();
+		getSimulationView().updateDisplay();
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1733,7 +1733,7 @@ private final void showAboutDialog(ActionEvent argument1) {
 
 private final void onSimulationStep(ActionEvent argument1) {
 	try {
-		getSimulationView().refresh();
+		getSimulationView().updateDisplay();
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1749,7 +1749,7 @@ private final void resetMemoryAction(ActionEvent argument1) {
 
 private final void refreshSimulationLabel(CodeLabel argument1) {
 	try {
-		getSimulationView().refresh();
+		getSimulationView().updateDisplay();
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1757,7 +1757,7 @@ private final void refreshSimulationLabel(CodeLabel argument1) {
 
 private final void resetSimView() {
 	try {
-		getSimulationView().refresh();
+		getSimulationView().updateDisplay();
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1873,7 +1873,7 @@ public final void initializeSimulation() {
 
 		getRegisterView().refresh();
 		getClockView().refresh();
-		getSimulationView().refresh();
+		getSimulationView().updateDisplay();
 		getMemoryView().refresh();
 	} catch (MemoryException e) {
 	}
@@ -1882,4 +1882,83 @@ public final void initializeSimulation() {
 synchronized public final void addPropertyChangeListener(PropertyChangeListener arg1) {
 	getPropertyChangeSupport().addPropertyChangeListener(arg1);
 }
+
+/**
+ * Entry points for SimHC12EventHandler: each returns a component or calls the private handler of
+ * the same purpose, so the handlers stay private to this class.
+ */
+public static final void invokeCloseMainWindow(SimHC12 s, WindowEvent e) { s.closeMainWindow(e); }
+public static final Dialog aboutDialogOf(SimHC12 s) { return s.getAboutDialog(); }
+public static final void invokeCloseAboutWindow(SimHC12 s, WindowEvent e) { s.closeAboutWindow(e); }
+public static final SerialView cpuModelOf(SimHC12 s) { return s.cpuModel; }
+public static final void invokeSerialChange(SimHC12 s, PropertyChangeEvent e) { s.onSerialChange(e); }
+public static final void invokeCpuStateChange(SimHC12 s, PropertyChangeEvent e) { s.onCpuStateChange(e); }
+public static final SimulationView simulationViewOf(SimHC12 s) { return s.getSimulationView(); }
+public static final void invokeResetRegister(SimHC12 s, ValueEvent e) { s.resetRegister(e); }
+public static final void invokeResetRegisterSignal(SimHC12 s, ValueEvent e) { s.resetRegisterSignal(e); }
+public static final void invokeResetClockSignal(SimHC12 s, ValueEvent e) { s.resetClockSignal(e); }
+public static final void invokeResetMemory(SimHC12 s, ValueEvent e) { s.resetMemory(e); }
+public static final void invokeClearInterrupt(SimHC12 s, ValueEvent e) { s.clearInterrupt(e); }
+public static final void invokeResetKeyWakeup(SimHC12 s, ValueEvent e) { s.resetKeyWakeup(e); }
+public static final RegisterView registerViewOf(SimHC12 s) { return s.getRegisterView(); }
+public static final void invokeClearTerminalWithError(SimHC12 s) { s.clearTerminalWithError(); }
+public static final MemoryView memoryViewOf(SimHC12 s) { return s.getMemoryView(); }
+public static final void invokeResetSimView(SimHC12 s) { s.resetSimView(); }
+public static final void invokeSimulationLabel(SimHC12 s, CodeLabel e) { s.refreshSimulationLabel(e); }
+public static final void invokeRefreshCodeView(SimHC12 s, CodeLabel e) { s.refreshCodeView(e); }
+public static final void invokeShowMemoryLabel(SimHC12 s, CodeLabel e) { s.showMemoryLabel(e); }
+public static final void invokeSendTerminalLabel(SimHC12 s, CodeLabel e) { s.sendTerminalLabel(e); }
+public static final void invokeResetClockLabel(SimHC12 s, CodeLabel e) { s.resetClockLabel(e); }
+public static final void invokeResetKeyWakeupAll(SimHC12 s) { s.resetKeyWakeupAll(); }
+public static final CheckboxMenuItem logCswItemOf(SimHC12 s) { return s.getLogCswItem(); }
+public static final void invokeSetLogEnabled(SimHC12 s, ItemEvent e) { s.setLogEnabled(e); }
+public static final MenuItem exitItemOf(SimHC12 s) { return s.getExitItem(); }
+public static final void invokeCloseWindow(SimHC12 s, ActionEvent e) { s.closeWindow(e); }
+public static final MenuItem resetItemOf(SimHC12 s) { return s.getResetItem(); }
+public static final void invokeRunSimulation(SimHC12 s, ActionEvent e) { s.resetSimulation(e); }
+public static final void invokeResetRegisters(SimHC12 s, ActionEvent e) { s.resetRegisters(e); }
+public static final void invokeResetClock(SimHC12 s, ActionEvent e) { s.resetClock(e); }
+public static final MenuItem loadItemOf(SimHC12 s) { return s.getLoadItem(); }
+public static final void invokeShowS19Dialog(SimHC12 s, ActionEvent e) { s.showS19Dialog(e); }
+public static final void invokeLoadS19(SimHC12 s, ActionEvent e) { s.onLoadS19(e); }
+public static final void invokeSetS19Filter(SimHC12 s, ActionEvent e) { s.setS19Filter(e); }
+public static final Button adcOkButtonOf(SimHC12 s) { return s.getAdcOkButton(); }
+public static final void invokeDisposeErrorDialog(SimHC12 s, ActionEvent e) { s.disposeErrorDialog(e); }
+public static final void invokeResetMemoryAction(SimHC12 s, ActionEvent e) { s.resetMemoryAction(e); }
+public static final void invokeOnSimulationStep(SimHC12 s, ActionEvent e) { s.onSimulationStep(e); }
+public static final void invokeResetSimulationView(SimHC12 s, ActionEvent e) { s.onSimulationReset(e); }
+public static final MenuItem codeViewerItemOf(SimHC12 s) { return s.getCodeViewerItem(); }
+public static final void invokePackCodeView(SimHC12 s, ActionEvent e) { s.packCodeView(e); }
+public static final void invokeShowCodeView(SimHC12 s, ActionEvent e) { s.showCodeView(e); }
+public static final void invokeOpenCodeView(SimHC12 s, ActionEvent e) { s.openCodeView(e); }
+public static final Button consoleOkButtonOf(SimHC12 s) { return s.getConsoleOkButton(); }
+public static final void invokeDisposeInfo(SimHC12 s, ActionEvent e) { s.disposeInfoDialog(e); }
+public static final void invokeClearTerminal(SimHC12 s, ActionEvent e) { s.clearTerminal(e); }
+public static final MenuItem logItemOf(SimHC12 s) { return s.getLogItem(); }
+public static final void invokeShowLogDialog(SimHC12 s, ActionEvent e) { s.showLogDialog(e); }
+public static final void invokeSaveLog(SimHC12 s, ActionEvent e) { s.saveLog(e); }
+public static final MenuItem useConsoleItemOf(SimHC12 s) { return s.getUseConsoleItem(); }
+public static final void invokeDisconnectConsole(SimHC12 s, ActionEvent e) { s.disconnectConsole(e); }
+public static final void invokeResetMemoryView(SimHC12 s, ActionEvent e) { s.resetMemoryView(e); }
+public static final MenuItem sciItemOf(SimHC12 s) { return s.getSciItem(); }
+public static final void invokePackSerialFrame(SimHC12 s, ActionEvent e) { s.packSerialFrame(e); }
+public static final void invokeShowSerialFrame(SimHC12 s, ActionEvent e) { s.showSerialFrame(e); }
+public static final void invokeExitProgram(SimHC12 s, ActionEvent e) { s.exitProgram(e); }
+public static final MenuItem aboutItemOf(SimHC12 s) { return s.getAboutItem(); }
+public static final void invokePackAboutDialog(SimHC12 s, ActionEvent e) { s.packAboutDialog(e); }
+public static final void invokeShowAbout(SimHC12 s, ActionEvent e) { s.showAboutDialog(e); }
+public static final Button okButton1Of(SimHC12 s) { return s.getOkButton1(); }
+public static final void invokeDisposeAbout(SimHC12 s, ActionEvent e) { s.disposeAboutDialog(e); }
+public static final void invokeCloseAboutDialog(SimHC12 s, ActionEvent e) { s.closeAboutDialog(e); }
+public static final MenuItem portsItemOf(SimHC12 s) { return s.getPortsItem(); }
+public static final void invokePackKeyWakeupFrame(SimHC12 s, ActionEvent e) { s.packKeyWakeupFrame(e); }
+public static final void invokeShowKeyWakeup(SimHC12 s, ActionEvent e) { s.showKeyWakeup(e); }
+public static final MenuItem homePageItemOf(SimHC12 s) { return s.getHomePageItem(); }
+public static final void invokeOpenDocs(SimHC12 s, ActionEvent e) { s.onOpenDocs(e); }
+public static final MenuItem adcItemOf(SimHC12 s) { return s.getAdcItem(); }
+public static final void invokePackAdcFrame(SimHC12 s, ActionEvent e) { s.packAdcFrame(e); }
+public static final void invokeShowAdcFrame(SimHC12 s, ActionEvent e) { s.showAdcFrame(e); }
+public static final MenuItem snapshotItemOf(SimHC12 s) { return s.getSnapshotItem(); }
+public static final void invokePackClipFrame(SimHC12 s, ActionEvent e) { s.packClipFrame(e); }
+public static final void invokeShowClip(SimHC12 s, ActionEvent e) { s.showClipFrame(e); }
 }

@@ -3,7 +3,7 @@
 // its public static handler methods.
 public class SimHC12EventHandler
     implements ValueListener,
-        CodeListener,
+        MemoryListener,
         java.awt.event.ActionListener,
         java.awt.event.ItemListener,
         java.awt.event.WindowListener,

@@ -10,7 +10,7 @@ public class SimulationView extends Panel implements java.awt.event.ActionListen
     public java.awt.Label memoryErrorsLabel = null;
     public java.awt.Label stateLabel = null;
     public java.awt.Label nextInstructionLabel = null;
-    public NumberInput countInput = null;
+    public IntInputField countInput = null;
     public java.awt.Panel controlPanel = null;
     public java.awt.Panel disasmPanel = null;
     public java.awt.Panel buttonPanel = null;
@@ -47,7 +47,7 @@ public class SimulationView extends Panel implements java.awt.event.ActionListen
     public java.awt.Button deleteButton = null;
     public java.awt.Dialog breakpointsDialog = null;
     public java.awt.Button goButton = null;
-    public NumberInput addressInput = null;
+    public IntInputField addressInput = null;
     public java.awt.Panel rightPanel = null;
     public java.awt.Button stopButton = null;
     /**
@@ -71,7 +71,7 @@ private final void stepInstruction() {
     // Decide how to step over the instruction at the current pc.
     //
     int pc = getSimulationModel().getRegisters().getPc();
-    int instruction = getSimulationModel().getMemory().read(pc);
+    int instruction = getSimulationModel().getMemory().peek(pc);
     // The six listed opcodes are stepped over as a unit. The driver thread runs until pc reaches
     // the address just after this instruction. Every other opcode executes once here on the
     // calling thread, unless the simulator is in state 2.
@@ -594,10 +594,10 @@ private final java.awt.Panel getControlPanel() {
 /**
  * Return the AddressInput property value.
  */
-private final NumberInput getAddressInput() {
+private final IntInputField getAddressInput() {
     if (addressInput == null) {
         try {
-            addressInput = new NumberInput();
+            addressInput = new IntInputField();
             addressInput.setName("NumberInput2");
             // Addresses are limited to 0 through 0xffff.
             addressInput.setMax(65535/* 0xffff */);
@@ -613,10 +613,10 @@ private final NumberInput getAddressInput() {
 /**
  * Return the CountInput property value.
  */
-private final NumberInput getCountInput() {
+private final IntInputField getCountInput() {
     if (countInput == null) {
         try {
-            countInput = new NumberInput();
+            countInput = new IntInputField();
             countInput.setName("NumberInput1");
             countInput.setText("1");
             // Count is at least 1, and updateStepEnabled enables the Step button only while this

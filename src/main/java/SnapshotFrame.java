@@ -178,8 +178,8 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
         if (getTimeCheckBox().getState()) {
             Emulator emu;
             emu = getModel();
-            Clock clk;
-            clk = emu.getClock();
+            CycleCounter clk;
+            clk = emu.getCycleCounter();
             // The count is converted at 0.125 us per unit, so 8 units make one microsecond.
             long nanoseconds = clk.getCycles();
 
@@ -207,16 +207,16 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
         // Registers
         if (getRegCheckBox().getState()) {
             text.append("A=");
-            text.append(HexFormat.formatByte(cpuState.getAccA()));
+            text.append(HexFormat.formatByte(cpuState.getA()));
             text.append(" B=");
-            text.append(HexFormat.formatByte(cpuState.getAccB()));
+            text.append(HexFormat.formatByte(cpuState.getB()));
             text.append(" (D=");
             // D is shown alongside A and B.
-            text.append(HexFormat.formatWord(cpuState.getAccD()));
+            text.append(HexFormat.formatWord(cpuState.getD()));
             text.append(") X=");
-            text.append(HexFormat.formatWord(cpuState.getIndexX()));
+            text.append(HexFormat.formatWord(cpuState.getX()));
             text.append(" Y=");
-            text.append(HexFormat.formatWord(cpuState.getIndexY()));
+            text.append(HexFormat.formatWord(cpuState.getY()));
             text.append(" PC=");
             text.append(HexFormat.formatWord(cpuState.getPc()));
             text.append(" SP=");
@@ -818,7 +818,7 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
 
         // model must not be null. Its CPU state and memory are cached for the snapshot sections,
         // so switching the model's state or memory needs another setModel.
-        cpuState = model.getCpuState();
+        cpuState = model.getRegisters();
         memory = model.getMemory();
     }
 

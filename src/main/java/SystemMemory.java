@@ -240,19 +240,19 @@ public class SystemMemory implements Memory
       {
        // 8000 cycles count as 1 ms, so 80000 is 10 ms. After 40000 cycles the message reads "too
        // short by 5.0ms".
-       if(cycleCounter.getCycleCount() - programStartTime < 80000)
+       if(cycleCounter.getCycles() - programStartTime < 80000)
        {
         switch(mode)
         {
          case SystemMemory.FULL_DEBUG_MODE:
          case SystemMemory.SYSTEM_WRITE_MODE:
           throw new MemoryException("Programming time too short by "
-				+((80000 - (cycleCounter.getCycleCount() - programStartTime))
+				+((80000 - (cycleCounter.getCycles() - programStartTime))
 				   / 8000.0)
                                     + "ms");
          case SystemMemory.WARNING_MODE:
-          Emulator.console.println("Programming time too short by "
-				+((80000 - (cycleCounter.getCycleCount() - programStartTime))
+          Emulator.log.println("Programming time too short by "
+				+((80000 - (cycleCounter.getCycles() - programStartTime))
 				   / 8000.0)
                                     + "ms");
          break;
@@ -275,7 +275,7 @@ public class SystemMemory implements Memory
       if((value & 0x01) != 0x00 && (ioRegisters[0xf3] & 0x02) != 0x00)
       {
        ioRegisters[location] = value & 0xff;
-       programStartTime = cycleCounter.getCycleCount();
+       programStartTime = cycleCounter.getCycles();
        flushLatch();
       }
       else
@@ -291,7 +291,7 @@ public class SystemMemory implements Memory
        throw new MemoryException("Invalid write to port "
 				 + Integer.toString(location, 16));
       case SystemMemory.WARNING_MODE:
-       Emulator.console.println("Write to port address "
+       Emulator.log.println("Write to port address "
 			     + Integer.toString(location, 16) + " of "
        + Integer.toString(value & 0xff, 16));
       break;
@@ -363,7 +363,7 @@ public class SystemMemory implements Memory
     else ;
 
     if(mode != SystemMemory.SYSTEM_WRITE_MODE && debug)
-     Emulator.console.println("CS3W," + cycleCounter.getCycleCount() + "," + Integer.toString(value) 
+     Emulator.log.println("CS3W," + cycleCounter.getCycles() + "," + Integer.toString(value) 
 			   +","+Integer.toString(location,16)
              +"," + Integer.toString(value, 16));
     else ;
@@ -380,7 +380,7 @@ public class SystemMemory implements Memory
      cycleCounter.addCycles(1 + ((ioRegisters[0x3f] >> 4) & 0x03));
     else ;
     if(mode != SystemMemory.SYSTEM_WRITE_MODE && debug)
-     Emulator.console.println("CS2W,"+ cycleCounter.getCycleCount() + "," + Integer.toString(value)
+     Emulator.log.println("CS2W,"+ cycleCounter.getCycles() + "," + Integer.toString(value)
 			   +","+Integer.toString(location,16)
              +"," + Integer.toString(value, 16));
     else ;
@@ -397,7 +397,7 @@ public class SystemMemory implements Memory
      cycleCounter.addCycles(1 + ((ioRegisters[0x3f] >> 2) & 0x03));
     else ;
     if(mode != SystemMemory.SYSTEM_WRITE_MODE && debug)
-     Emulator.console.println("CS1W,"+ cycleCounter.getCycleCount() + "," + Integer.toString(value)
+     Emulator.log.println("CS1W,"+ cycleCounter.getCycles() + "," + Integer.toString(value)
 			   +","+Integer.toString(location,16)
               +"," + Integer.toString(value, 16));
     else ;
@@ -414,7 +414,7 @@ public class SystemMemory implements Memory
      cycleCounter.addCycles(1 + (ioRegisters[0x3f] & 0x03));
     else ;
     if(mode != SystemMemory.SYSTEM_WRITE_MODE && debug)
-     Emulator.console.println("CS0W,"+ cycleCounter.getCycleCount() + "," + Integer.toString(value)
+     Emulator.log.println("CS0W,"+ cycleCounter.getCycles() + "," + Integer.toString(value)
 			   +","+Integer.toString(location,16)
                +"," + Integer.toString(value, 16));
     else ;
@@ -434,7 +434,7 @@ public class SystemMemory implements Memory
     throw new MemoryException("Invalid write of location "
       + Integer.toString(location, 16));
    case SystemMemory.WARNING_MODE:
-    Emulator.console.println("Invalid write of location "
+    Emulator.log.println("Invalid write of location "
 			  + Integer.toString(location, 16));
    break;
    case SystemMemory.STANDARD_MODE:
@@ -508,7 +508,7 @@ public class SystemMemory implements Memory
      // Do nothing
     break;
     case SystemMemory.WARNING_MODE:
-     Emulator.console.println(e);
+     Emulator.log.println(e);
     break;
     case SystemMemory.FULL_DEBUG_MODE:
      throw e;
@@ -710,7 +710,7 @@ public class SystemMemory implements Memory
            throw new MemoryException("Read of unsimulated register location "
 				     + Integer.toString(location, 16));
           case SystemMemory.WARNING_MODE:
-           Emulator.console.println("Read from unsimulated register location "
+           Emulator.log.println("Read from unsimulated register location "
 				 + Integer.toString(location, 16));
           break;
           case SystemMemory.STANDARD_MODE:
@@ -796,7 +796,7 @@ public class SystemMemory implements Memory
     throw new MemoryException("Invalid read of location "
       + Integer.toString(location, 16));
    case SystemMemory.WARNING_MODE:
-    Emulator.console.println("Invalid read of location "
+    Emulator.log.println("Invalid read of location "
 			  + Integer.toString(location, 16));
    break;
    case SystemMemory.STANDARD_MODE:

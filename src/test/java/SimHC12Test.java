@@ -1,0 +1,176 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.TextField;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The main window's jobs, through the components and the event handler as SimHC12 joins them.
+ */
+class SimHC12Test {
+    @TempDir
+    Path dir;
+    SimHC12 sim;
+
+    @AfterEach
+    void tearDown() {
+        Emulator.closeLog();
+        for (Frame f : Frame.getFrames())
+            f.dispose();
+    }
+
+    /** Runs on the event thread and waits for it, so text events have been handled. */
+    static void onEventThread(Runnable r) throws Exception {
+        EventQueue.invokeAndWait(r);
+        EventQueue.invokeAndWait(() -> { });
+    }
+
+    static void type(TextField field, String text) throws Exception {
+        onEventThread(() -> field.setText(text));
+    }
+
+    static void press(Component c) throws Exception {
+        onEventThread(() -> c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "")));
+    }
+
+    static SimHC12 shownFrame() {
+        for (Frame f : Frame.getFrames())
+            if (f instanceof SimHC12 && f.isShowing())
+                return (SimHC12) f;
+        return null;
+    }
+
+    String s19(String name, String... records) throws Exception {
+        Path file = dir.resolve(name);
+        Files.write(file, String.join("\n", records).concat("\nS9030000FC\n").getBytes());
+        return file.toString();
+    }
+
+    @Test
+    void optionsChooseTheMemoryModelAndTitle() throws Exception {
+        String[][] cases = { { "-s", "(Student Mode)" }, { "-r", "(Requested Mode)" }, { "-c", "(Single Chip Mode)" } };
+        Class<?>[] models = { StudentMemory.class, IdleDevice.class, SystemMemory.class };
+        for (int i = 0; i < cases.length; i++) {
+            SimHC12.main(new String[] { cases[i][0] });
+            SimHC12 shown = shownFrame();
+            assertEquals("68HC12 Simulator " + cases[i][1], shown.getTitle());
+            assertSame(models[i], shown.simulationModel.getMemory().getClass());
+            assertSame(shown.simulationModel.getMemory(), shown.mode);
+            shown.dispose();
+        }
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+            System.getProperty("java.class.path"), "SimHC12", "-x").redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(1, p.waitFor());
+        assertTrue(out.contains("Unknown option -x"), out);
+    }
+
+    @Test
+    void filesNamedAtStartAreLoadedThenTheMachineIsReset() throws Exception {
+        String file = s19("prog.s19", "S00600004844521B", "S1060900A7A7A7FB", "S105FFFE0900F4");
+        SimHC12.main(new String[] { file });
+        SimHC12 shown = shownFrame();
+        assertEquals("68HC12 Simulator", shown.getTitle());
+        assertEquals(0x0900, shown.simulationModel.getRegisters().getPc());
+        assertTrue(shown.ivjSimulationView1.disasmText.getText().startsWith("0900  NOP"));
+        type(shown.ivjMemoryView.addressField, "0900");
+        press(shown.ivjMemoryView.addressField);
+        assertTrue(shown.ivjMemoryView.dumpArea.getText().startsWith("0900  A7 A7 A7 CE"), shown.ivjMemoryView.dumpArea.getText());
+    }
+
+    @Test
+    void badRecordShowsTheFileLoadErrorDialog() throws Exception {
+        sim = new SimHC12(new MemoryBus());
+        String file = s19("bad.s19", "S1060900A7A7A7FC");
+        Thread load = new Thread(() -> sim.loadS19File("", file));
+        load.start();
+        for (int i = 0; i < 100 && (sim.ivjErrorDialog == null || !sim.ivjErrorDialog.isShowing()); i++)
+            Thread.sleep(50);
+        assertTrue(sim.ivjErrorDialog.isShowing());
+        assertEquals("File Load Error", sim.ivjFileErrorLabel.getText());
+        assertEquals("Unknown S record type -1", sim.ivjPlaceholderLabel.getText());
+        press(sim.ivjAdcOkButton);
+        load.join(5000);
+        assertFalse(load.isAlive());
+        assertNotEquals(0xa7, sim.simulationModel.getMemory().peek(0x0900).intValue());
+    }
+
+    @Test
+    void registerTypedInReachesTheModelAndNextInstruction() throws Exception {
+        sim = new SimHC12(new MemoryBus());
+        Emulator emu = sim.simulationModel;
+        emu.getMemory().writeMemory(0x0900, 0x87);
+        emu.getSimulator().state = Simulator.STOP;
+        IntInputField pc = sim.ivjRegisterView.fields[6];
+        type(pc, "0900");
+        press(pc);
+        assertEquals(0x0900, emu.getRegisters().getPc());
+        assertEquals(Simulator.RUN, emu.getSimulator().getState());
+        assertEquals("0900  CLRA", sim.ivjSimulationView1.disasmText.getText());
+        // An edit without Enter is taken before a step.
+        type(sim.ivjRegisterView.fields[0], "55");
+        onEventThread(() -> sim.ivjSimHC12EventHandler.addListener(new ValueEvent(sim.ivjSimulationView1)));
+        assertEquals(0x55, emu.getRegisters().getA());
+        assertEquals(0x5500, emu.getRegisters().getD());
+    }
+
+    @Test
+    void byteWrittenInTheMemoryViewReachesTheModel() throws Exception {
+        sim = new SimHC12(new MemoryBus());
+        Emulator emu = sim.simulationModel;
+        emu.getRegisters().setPc(0x0900);
+        type(sim.ivjMemoryView.addressField, "0900");
+        type(sim.ivjMemoryView.dataField, "C7");
+        press(sim.ivjMemoryView.writeButton);
+        assertEquals(0xc7, emu.getMemory().peek(0x0900).intValue());
+        assertEquals("0900  CLRB", sim.ivjSimulationView1.disasmText.getText());
+        assertTrue(sim.ivjMemoryView.dumpArea.getText().startsWith("0900  C7"));
+    }
+
+    @Test
+    void logGoesToTheChosenFileAndBackToTheConsole() throws Exception {
+        sim = new SimHC12(new MemoryBus());
+        Memory memory = sim.simulationModel.getMemory();
+        sim.createLogFile(dir.toString() + File.separator, "sim.log");
+        assertTrue(sim.ivjUseConsoleItem.isEnabled());
+        press(sim.ivjClipFrame.logButton);
+        sim.ivjLogCswItem.setState(true);
+        sim.ivjSimHC12EventHandler.itemStateChanged(new ItemEvent(sim.ivjLogCswItem,
+            ItemEvent.ITEM_STATE_CHANGED, sim.ivjLogCswItem, ItemEvent.SELECTED));
+        memory.writeByte(0x3c, 0x01);
+        memory.writeByte(0x0200, 0x2a);
+        sim.ivjSimHC12EventHandler.actionPerformed(new ActionEvent(sim.ivjUseConsoleItem, ActionEvent.ACTION_PERFORMED, ""));
+        assertSame(System.out, Emulator.log);
+        assertFalse(sim.ivjUseConsoleItem.isEnabled());
+        String log = Files.readString(dir.resolve("sim.log"));
+        assertTrue(log.contains("*****Snapshot*****"), log);
+        assertTrue(log.contains("*****End of Snapshot*****"), log);
+        assertTrue(log.contains("CS0W,"), log);
+        assertTrue(log.contains(",200,42,2a"), log);
+    }
+
+    @Test
+    void snapshotCopiesItsTextToTheClipboard() throws Exception {
+        sim = new SimHC12(new MemoryBus());
+        CpuState r = sim.simulationModel.getRegisters();
+        r.setD(0x1234);
+        r.setPc(0x0800);
+        type(sim.ivjClipFrame.textField, "checkpoint");
+        press(sim.ivjClipFrame.copyButton);
+        String text = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        assertTrue(text.startsWith("checkpoint"), text);
+        assertTrue(text.contains("A=12 B=34 (D=1234) X=0000 Y=0000 PC=0800"), text);
+        assertTrue(text.contains("0800  "), text);
+    }
+}
