@@ -873,7 +873,7 @@ public class SystemMemory implements Memory
  public Emulator hardware;
  public long programStartTime = 0;
 
- public int latchAddress = 0x1000;
+ public int latchAddress = 0xf000;
  public int latchValue = 0x00;
  public int latchValueHigh = 0x00;
  public boolean latchPending = false;
