@@ -31,7 +31,12 @@ public class CodeView extends Frame implements ActionListener {
 		controls.add(getAddressField());
 		add(controls, BorderLayout.NORTH);
 		add(getCodeArea(), BorderLayout.CENTER);
+		// Memory may have changed while the window was closed.
 		addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent e) {
+				refresh();
+			}
+
 			public void windowClosing(WindowEvent e) {
 				dispose();
 			}
