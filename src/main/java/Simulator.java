@@ -1077,7 +1077,7 @@ public final class Simulator {
 						clock.addCycles(3);
 				} else
 					// Unused page-two opcodes trap, returning after the opcode.
-					trap(TRAP_VECTOR, 10);
+					trap(TRAP_VECTOR, 11);
 		}
 	}
 

@@ -414,7 +414,7 @@ class SimulatorTest {
         assertEquals(0x08, peek(0x09fe));
         assertEquals(0x01, peek(0x09ff));
         r.setSp(0x0a00);
-        assertEquals(10, run(0x18, 0x30)); // unused page-two opcode traps
+        assertEquals(11, run(0x18, 0x30)); // unused page-two opcode traps
         assertEquals(0x0920, r.getPc());
         assertEquals(0x02, peek(0x09ff));
 
