@@ -21,6 +21,8 @@ public final class Simulator {
 	public int indexKind;
 	/** Where the last indirect operand's address was read from. */
 	public int pointer;
+	/** The temporary register that TFR and EXG code 3 name; programs cannot see it otherwise. */
+	public int tmp;
 
 	public Simulator(Memory memory, CpuState cpu, CycleCounter clock, InterruptModel interrupts) {
 		this.memory = memory;
@@ -339,8 +341,7 @@ public final class Simulator {
 		int r;
 		switch (operation) {
 			case 0:
-				r = sub8(0, m, 0);
-				return r;
+				return sub8(0, m, 0);
 			case 1:
 				r = logic8(~m);
 				setFlag(CpuState.C, true);
@@ -759,9 +760,6 @@ public final class Simulator {
 			setTransferRegister(destination, sourceValue);
 		}
 	}
-
-	/** The temporary register that codes 3 name is not visible to programs. */
-	public int tmp;
 
 	private final int transferRegister(int code) {
 		switch (code) {
