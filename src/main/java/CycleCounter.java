@@ -50,8 +50,8 @@ public final class CycleCounter {
 			while (rtiCycles >= 1 << (12 + rate)) {
 				rtiCycles -= 1 << (12 + rate);
 				registers[RTIFLG] |= 0x80;
+				updateInterrupts();
 			}
-			updateInterrupts();
 		}
 	}
 
@@ -60,18 +60,21 @@ public final class CycleCounter {
 	 * the new count sets its flag. A channel 7 match resets the count when TCRE is set.
 	 */
 	private final void countTimer() {
+		// Interrupts are recomputed only when a flag is set, since this runs on every count.
 		tcnt = (tcnt + 1) & 0xffff;
-		if (tcnt == 0)
+		if (tcnt == 0) {
 			registers[TFLG2] |= 0x80;
+			updateInterrupts();
+		}
 		int compare = registers[TIOS];
 		for (int channel = 0; compare != 0 && channel < 8; channel++) {
 			if ((compare & (1 << channel)) != 0 && tcnt == getTimerCompare(channel)) {
 				registers[TFLG1] |= 1 << channel;
+				updateInterrupts();
 				if (channel == 7 && (registers[TMSK2] & 0x08) != 0)
 					tcnt = 0;
 			}
 		}
-		updateInterrupts();
 	}
 
 	private final int getTimerCompare(int channel) {

@@ -28,6 +28,14 @@ class DevicesTest {
         m = emu.getMemory();
     }
 
+    /** The machine as the main window joins it to its views. */
+    SimHC12 window() {
+        SimHC12 sim = new SimHC12(new MemoryBus());
+        emu = sim.simulationModel;
+        m = emu.getMemory();
+        return sim;
+    }
+
     void program(int address, int... bytes) throws Exception {
         for (int i = 0; i < bytes.length; i++)
             m.writeMemory(address + i, bytes[i]);
@@ -104,9 +112,7 @@ class DevicesTest {
 
     @Test
     void atdSequenceReadsTheAdcWindowValues() throws Exception {
-        SimHC12 sim = new SimHC12(new MemoryBus());
-        emu = sim.simulationModel;
-        m = emu.getMemory();
+        SimHC12 sim = window();
         AdcModel adc = sim.adcModel.getModel();
         assertSame(emu.getAdcModel(), adc);
         for (int ch = 0; ch < 8; ch++)
@@ -133,9 +139,7 @@ class DevicesTest {
 
     @Test
     void echoProgramAnswersKeysTypedInTheSciViewer() throws Exception {
-        SimHC12 sim = new SimHC12(new MemoryBus());
-        emu = sim.simulationModel;
-        m = emu.getMemory();
+        SimHC12 sim = window();
         SerialView view = sim.cpuModel;
         Vector out = new Vector();
         view.addPropertyChangeListener(e -> {
@@ -158,9 +162,7 @@ class DevicesTest {
 
     @Test
     void keyWakeupRegistersAndLogging() throws Exception {
-        SimHC12 sim = new SimHC12(new MemoryBus());
-        emu = sim.simulationModel;
-        m = emu.getMemory();
+        SimHC12 sim = window();
         KeyWakeupPanel panel = sim.keyWakeupModel;
         m.writeByte(0x29, 0xf0); // DDRJ
         m.writeByte(0x28, 0x5a); // PORTJ
