@@ -347,6 +347,7 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
                 end1Field.setName("end1");
                 end1Field.setMax(0xffff);
                 end1Field.setText("9ff");
+                end1Field.setValue(0x9ff);
                 end1Field.setColumns(4);
             } catch (Throwable e) {
             }
@@ -364,6 +365,7 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
                 end2Field.setName("end2");
                 end2Field.setMax(0xffff);
                 end2Field.setText("9ff");
+                end2Field.setValue(0x9ff);
                 end2Field.setColumns(4);
             } catch (Throwable e) {
             }

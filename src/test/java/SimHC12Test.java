@@ -167,10 +167,13 @@ class SimHC12Test {
         r.setD(0x1234);
         r.setPc(0x0800);
         type(sim.ivjClipFrame.textField, "checkpoint");
+        sim.ivjClipFrame.memCheckBox1.setState(true); // the range it opens with, 800 to 9ff
         press(sim.ivjClipFrame.copyButton);
         String text = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
         assertTrue(text.startsWith("checkpoint"), text);
         assertTrue(text.contains("A=12 B=34 (D=1234) X=0000 Y=0000 PC=0800"), text);
-        assertTrue(text.contains("0800  "), text);
+        assertTrue(text.contains("\n0800  BE AD FA CE"), text);
+        assertTrue(text.contains("\n09F0  "), text);
+        assertFalse(text.contains("\n0A00  "), text);
     }
 }
