@@ -146,7 +146,9 @@ public final class SciRegisters {
   /**
    * Schedules reading the next input character.
    */
-  public final void startTransmit() {
+  public final synchronized void startTransmit() {
+    // Called on the AWT thread while tick runs on the simulation thread: synchronized, so that no
+    // tick passes between reading cycleCount and setting txDueCycle.
     // With status bit 0x04 clear, a waiting key is discarded instead of being received.
     if ((statusReg & 0x04) == 0) {
       getSerialView().takeInputChar();
@@ -193,7 +195,7 @@ public final class SciRegisters {
    * Each machine cycle ticks this method once. It increments
    * cycleCount and completes due output and input characters.
    */
-  public final void tick() {
+  public final synchronized void tick() {
     cycleCount++;
     if ((cycleCount == rxDueCycle) && ((statusReg & 0x08) != 0)) {
       getSerialView().setOutputChar(rxChar);
