@@ -1499,6 +1499,8 @@ private final void showKeyWakeup(ActionEvent argument1) {
 
 private final void packKeyWakeupFrame(ActionEvent argument1) {
 	try {
+		// The data boxes are sized by their text when packed: fill them from the ports first.
+		keyWakeupModel.refreshCheckboxes();
 		getKeyWakeupFrame().pack();
 	} catch (Throwable e) {
 		logException(e);
