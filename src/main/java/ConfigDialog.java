@@ -37,16 +37,22 @@ public class ConfigDialog extends Dialog implements ActionListener {
 		fontSettings = new FontSettings(fonts);
 		setLayout(new BorderLayout());
 		Panel fontPanel = new LabeledPanel("Fonts", true);
-		fontPanel.setLayout(new GridLayout(3, 2, 5, 5));
+		fontPanel.setLayout(new GridLayout(1, 2, 5, 5));
+		// Up and Left go to the previous sibling, so the list and the two font fields share a
+		// column of their own, and the bold boxes stand beside them in another.
+		Panel fontNames = new Panel(new GridLayout(3, 1, 5, 5));
+		Panel fontStyles = new Panel(new GridLayout(3, 1, 5, 5));
 		fontList.add("Text font");
 		fontList.add("Code font");
 		fontList.addItemListener(new ListSelectionItemListener(this));
-		fontPanel.add(fontList);
-		fontPanel.add(new Panel());
-		fontPanel.add(timesFontField);
-		fontPanel.add(toggleOneCheckbox);
-		fontPanel.add(courierFontField);
-		fontPanel.add(toggleTwoCheckbox);
+		fontNames.add(fontList);
+		fontStyles.add(new Panel());
+		fontNames.add(timesFontField);
+		fontStyles.add(toggleOneCheckbox);
+		fontNames.add(courierFontField);
+		fontStyles.add(toggleTwoCheckbox);
+		fontPanel.add(fontNames);
+		fontPanel.add(fontStyles);
 		timesFontField.setText(fontSettings.timesFont.getName());
 		courierFontField.setText(fontSettings.courierFont.getName());
 		toggleOneCheckbox.setState(fontSettings.timesFont.isBold());
