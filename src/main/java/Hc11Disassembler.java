@@ -1163,7 +1163,14 @@ public final class Hc11Disassembler
 			case 0x4a:
 				return "CALL " + decodeExt() + decodeDir();
 			case 0x4b:
-				return "CALL " + operandAddress() + decodeDir();
+			{
+				// The indirect forms [n16,r] and [D,r] (postbyte 111rr011 and 111rr111) have no
+				// page byte: their page is read from memory after the address, as Simulator.call
+				// does.
+				int postbyte = pc;
+				String call = "CALL " + operandAddress();
+				return (memory.peek(postbyte).intValue() & 0xe3) == 0xe3 ? call : call + decodeDir();
+			}
 
 			case 0x4c:
 				return "BSET " + decodeDirByte() + decodeDir();
