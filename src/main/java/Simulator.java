@@ -474,7 +474,7 @@ public final class Simulator {
 			case 0x0f:
 				address = indexed();
 				bitBranch(op, address);
-				clock.addCycles(byKind(4, 5, 6, 6));
+				clock.addCycles(byKind(4, 6, 8, 6));
 				break;
 			case 0x10:
 				cpu.setCcr(cpu.ccr & fetch());

@@ -325,6 +325,11 @@ class SimulatorTest {
         assertEquals("", flags());
         assertEquals(4, run(0x0f, 0x00, 0xf0, 0x10)); // BRCLR 0,X #$F0 taken
         assertEquals(0x0814, r.getPc());
+        poke(0x0910, 0x81);
+        assertEquals(6, run(0x0e, 0xe0, 0x10, 0x01, 0x10)); // BRSET $10,X #$01: 9-bit offset
+        assertEquals(0x0815, r.getPc());
+        assertEquals(8, run(0x0e, 0xe2, 0x00, 0x10, 0x80, 0x10)); // BRSET $0010,X #$80: 16-bit
+        assertEquals(0x0816, r.getPc());
     }
 
     @Test
