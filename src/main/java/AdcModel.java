@@ -9,7 +9,7 @@ public class AdcModel {
 
 	public int[] channelValues = new int[8];
 	public int[] registers = new int[0x80];
-	/** Set by the emulator; a model that is not joined to a machine never converts. */
+	/** Set by the emulator: a finished sequence raises the ATD interrupt through it. */
 	public InterruptModel interrupts;
 
 	public final void setChannelValue(int channel, int value) {

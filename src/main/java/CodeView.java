@@ -7,14 +7,14 @@ import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 
 /**
  * The Code Viewer: disassembles memory from the address typed in. The disassembler runs in bare
  * mode, since this window has no registers to show effective addresses with.
  */
-public class CodeView extends Frame implements ActionListener {
+public class CodeView extends Frame implements ActionListener, WindowListener {
 	public static final int LINES = 16;
 
 	public Memory memory = null;
@@ -31,16 +31,33 @@ public class CodeView extends Frame implements ActionListener {
 		controls.add(getAddressField());
 		add(controls, BorderLayout.NORTH);
 		add(getCodeArea(), BorderLayout.CENTER);
-		// Memory may have changed while the window was closed.
-		addWindowListener(new WindowAdapter() {
-			public void windowOpened(WindowEvent e) {
-				refresh();
-			}
+		addWindowListener(this);
+	}
 
-			public void windowClosing(WindowEvent e) {
-				dispose();
-			}
-		});
+	/**
+	 * Memory may have changed while the window was closed.
+	 */
+	public final void windowOpened(WindowEvent e) {
+		refresh();
+	}
+
+	public final void windowClosing(WindowEvent e) {
+		dispose();
+	}
+
+	public final void windowClosed(WindowEvent e) {
+	}
+
+	public final void windowIconified(WindowEvent e) {
+	}
+
+	public final void windowDeiconified(WindowEvent e) {
+	}
+
+	public final void windowActivated(WindowEvent e) {
+	}
+
+	public final void windowDeactivated(WindowEvent e) {
 	}
 
 	private final IntInputField getAddressField() {

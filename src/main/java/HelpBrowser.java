@@ -5,17 +5,14 @@ import java.awt.Frame;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 import java.io.IOException;
 import java.util.Vector;
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
-import javax.swing.text.Document;
-import javax.swing.text.html.HTMLDocument;
-import javax.swing.text.html.HTMLEditorKit;
 
 /**
  * The help window: shows an HTML page with Swing's HTML pane and follows its links. Home goes to
@@ -23,7 +20,7 @@ import javax.swing.text.html.HTMLEditorKit;
  * the ConfigDialog, whose fonts and history size apply from then on. Closing the window disposes
  * it and leaves the simulator running.
  */
-public class HelpBrowser extends Frame implements ActionListener, HyperlinkListener {
+public class HelpBrowser extends Frame implements ActionListener, HyperlinkListener, WindowListener {
 	public String homeUrl = null;
 	/** The pages shown, the current one last. */
 	public Vector history = new Vector();
@@ -44,33 +41,36 @@ public class HelpBrowser extends Frame implements ActionListener, HyperlinkListe
 		buttons.add(backButton);
 		buttons.add(settingsButton);
 		add(buttons, BorderLayout.NORTH);
-		// Each page gets its own style sheet with the chosen fonts, and loads before setPage
-		// returns.
-		pagePane.setEditorKit(new HTMLEditorKit() {
-			public Document createDefaultDocument() {
-				HTMLDocument document = (HTMLDocument) super.createDefaultDocument();
-				document.setAsynchronousLoadPriority(-1);
-				document.getStyleSheet().addRule(fontRule("body", fontSettings.timesFont));
-				document.getStyleSheet().addRule(fontRule("pre, code, tt", fontSettings.courierFont));
-				return document;
-			}
-		});
+		pagePane.setEditorKit(new HelpPageKit(this));
 		pagePane.setEditable(false);
 		pagePane.addHyperlinkListener(this);
 		add(new JScrollPane(pagePane), BorderLayout.CENTER);
 		homeButton.addActionListener(this);
 		backButton.addActionListener(this);
 		settingsButton.addActionListener(this);
-		addWindowListener(new WindowAdapter() {
-			public void windowClosing(WindowEvent e) {
-				dispose();
-			}
-		});
+		addWindowListener(this);
 	}
 
-	private final String fontRule(String selector, java.awt.Font font) {
-		return selector + " { font-family: " + font.getName() + "; font-size: " + font.getSize()
-			+ "pt; font-weight: " + (font.isBold() ? "bold" : "normal") + " }";
+	public final void windowClosing(WindowEvent e) {
+		dispose();
+	}
+
+	public final void windowOpened(WindowEvent e) {
+	}
+
+	public final void windowClosed(WindowEvent e) {
+	}
+
+	public final void windowIconified(WindowEvent e) {
+	}
+
+	public final void windowDeiconified(WindowEvent e) {
+	}
+
+	public final void windowActivated(WindowEvent e) {
+	}
+
+	public final void windowDeactivated(WindowEvent e) {
 	}
 
 	public final void setHomeUrl(String url) {

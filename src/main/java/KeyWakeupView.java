@@ -1,12 +1,12 @@
 import java.awt.BorderLayout;
 import java.awt.Frame;
-import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 
 /**
  * A frame holding one KeyWakeupPanel, the Ports J and H window. It disposes itself when closed.
  */
-public class KeyWakeupView extends Frame {
+public class KeyWakeupView extends Frame implements WindowListener {
 	public KeyWakeupPanel keyWakeupPanel = null;
 
 	public KeyWakeupView() {
@@ -15,11 +15,29 @@ public class KeyWakeupView extends Frame {
 		setLayout(new BorderLayout());
 		setTitle("Ports J and H");
 		add(getKeyWakeupPanel(), BorderLayout.CENTER);
-		addWindowListener(new WindowAdapter() {
-			public void windowClosing(WindowEvent e) {
-				dispose();
-			}
-		});
+		addWindowListener(this);
+	}
+
+	public final void windowClosing(WindowEvent e) {
+		dispose();
+	}
+
+	public final void windowOpened(WindowEvent e) {
+	}
+
+	public final void windowClosed(WindowEvent e) {
+	}
+
+	public final void windowIconified(WindowEvent e) {
+	}
+
+	public final void windowDeiconified(WindowEvent e) {
+	}
+
+	public final void windowActivated(WindowEvent e) {
+	}
+
+	public final void windowDeactivated(WindowEvent e) {
 	}
 
 	/**

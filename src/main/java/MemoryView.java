@@ -141,7 +141,7 @@ public class MemoryView extends Panel implements ActionListener {
 		} catch (MemoryException ex) {
 			Emulator.log.println(ex.getMessage());
 		}
-		CodeLabel label = new CodeLabel(this, address);
+		CodeLabel label = new CodeLabel(this);
 		for (int i = 0; i < listeners.size(); i++)
 			((MemoryListener) listeners.elementAt(i)).onEvent(label);
 	}

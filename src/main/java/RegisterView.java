@@ -116,7 +116,7 @@ public class RegisterView extends Panel implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		update();
-		CodeLabel label = new CodeLabel(this, 0);
+		CodeLabel label = new CodeLabel(this);
 		for (int i = 0; i < listeners.size(); i++)
 			((MemoryListener) listeners.elementAt(i)).onEvent(label);
 	}

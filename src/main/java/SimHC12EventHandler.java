@@ -109,7 +109,7 @@ public class SimHC12EventHandler
 
 
 //
-// CodeListener method
+// MemoryListener method
   public final void onEvent(
         CodeLabel label) {
     // Every matching branch runs, in source order: a register view event clears the terminal
