@@ -1,8 +1,10 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.MenuItem;
 import java.awt.Toolkit;
 import java.awt.TextField;
 import java.awt.datatransfer.DataFlavor;
@@ -11,6 +13,7 @@ import java.awt.event.ItemEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,6 +45,23 @@ class SimHC12Test {
 
     static void press(Component c) throws Exception {
         onEventThread(() -> c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "")));
+    }
+
+    /** A menu choice, as the menu hands it to the window's event handler. */
+    void choose(MenuItem item) throws Exception {
+        onEventThread(() -> sim.ivjSimHC12EventHandler.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "")));
+    }
+
+    /** Waits up to five seconds for a run on the simulation view's own thread. */
+    static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+            Thread.sleep(50);
+        assertTrue(done.getAsBoolean());
+    }
+
+    void program(int address, int... bytes) throws Exception {
+        for (int i = 0; i < bytes.length; i++)
+            sim.simulationModel.getMemory().writeMemory(address + i, bytes[i]);
     }
 
     static SimHC12 shownFrame() {
@@ -175,5 +195,119 @@ class SimHC12Test {
         assertTrue(text.contains("\n0800  BE AD FA CE"), text);
         assertTrue(text.contains("\n09F0  "), text);
         assertFalse(text.contains("\n0A00  "), text);
+    }
+
+    @Test
+    void resetTakesThePcFromTheVectorAndRefreshesTheViews() throws Exception {
+        sim = new SimHC12(new MemoryBus());
+        Emulator emu = sim.simulationModel;
+        program(0xfffe, 0x09, 0x00);
+        program(0x0900, 0x87);
+        program(0x0800, 0xa7);
+        emu.getRegisters().setPc(0x0800);
+        emu.getRegisters().setCcr(0);
+        emu.step();
+        choose(sim.ivjResetItem);
+        assertEquals(0x0900, emu.getRegisters().getPc());
+        assertEquals(0xd0, emu.getRegisters().getCcr());
+        assertEquals(0, emu.getCycleCounter().getCycles());
+        assertEquals("0900", sim.ivjRegisterView.fields[6].getText());
+        assertEquals("Cycles: 0", sim.ivjClockView.cyclesLabel.getText());
+        assertEquals("0900  CLRA", sim.ivjSimulationView1.disasmText.getText());
+    }
+
+    @Test
+    void stepStepOverGoToABreakpointAndGoUntilStop() throws Exception {
+        sim = new SimHC12(new MemoryBus());
+        SimulationView view = sim.ivjSimulationView1;
+        CpuState r = sim.simulationModel.getRegisters();
+        program(0x0800, 0xcf, 0x0a, 0x00, // LDS #$0A00
+            0x10, 0x7f, // ANDCC #$7F: STOP is enabled
+            0x16, 0x09, 0x00, // JSR $0900
+            0x87, // CLRA
+            0xc7, // CLRB, the breakpoint
+            0x18, 0x3e); // STOP
+        program(0x0900, 0x42, 0x42, 0x3d); // INCA, INCA, RTS
+        r.setPc(0x0800);
+        r.setB(5);
+        type(view.countInput, "2");
+        press(view.stepButton);
+        assertEquals(0x0805, r.getPc());
+        assertEquals("0805", sim.ivjRegisterView.fields[6].getText());
+
+        press(view.stepOverButton);
+        waitFor(() -> view.disasmText.getText().startsWith("0808"));
+        assertEquals(2, r.getA());
+        assertEquals(0x0a00, r.getSp());
+
+        press(view.breakpointsButton);
+        type(view.addressInput, "0809");
+        press(view.addButton);
+        press(view.closeButton);
+        press(view.goButton);
+        waitFor(() -> view.haltDialog != null && view.haltDialog.isShowing());
+        assertEquals("Breakpoint reached", view.messageLabel.getText());
+        press(view.okButton);
+        waitFor(() -> view.disasmText.getText().startsWith("0809"));
+        assertEquals(0, r.getA());
+        assertEquals(5, r.getB());
+
+        press(view.deleteAllButton);
+        press(view.goButton);
+        waitFor(() -> view.runningText.getText().equals("Stop"));
+        assertEquals(0, r.getB());
+        assertEquals(0x080c, r.getPc());
+        assertTrue(view.goButton.isEnabled());
+    }
+
+    @Test
+    void clockViewShowsCyclesAndTimeAfterSteps() throws Exception {
+        sim = new SimHC12(new MemoryBus());
+        program(0x0800, 0xa7, 0xa7, 0xa7); // NOP: one cycle each
+        sim.simulationModel.getRegisters().setPc(0x0800);
+        type(sim.ivjSimulationView1.countInput, "3");
+        press(sim.ivjSimulationView1.stepButton);
+        assertEquals("Cycles: 3", sim.ivjClockView.cyclesLabel.getText());
+        assertEquals("Time: 0.375us", sim.ivjClockView.timeLabel.getText());
+    }
+
+    @Test
+    void irqTickedInTheInterruptPanelEndsAWait() throws Exception {
+        sim = new SimHC12(new MemoryBus());
+        SimulationView view = sim.ivjSimulationView1;
+        CpuState r = sim.simulationModel.getRegisters();
+        program(0x0800, 0xcf, 0x0a, 0x00, 0x10, 0xef, 0x3e); // LDS #$0A00, CLI, WAI
+        program(0xfff2, 0x09, 0x00);
+        program(0x0900, 0x42, 0x20, 0xfe); // INCA, BRA *
+        r.setPc(0x0800);
+        r.setA(0);
+        type(view.countInput, "3");
+        press(view.stepButton);
+        assertEquals("Wait", view.runningText.getText());
+        Checkbox irq = sim.ivjInterruptView.irqCheckbox;
+        onEventThread(() -> {
+            irq.setState(true);
+            irq.dispatchEvent(new ItemEvent(irq, ItemEvent.ITEM_STATE_CHANGED, irq, ItemEvent.SELECTED));
+        });
+        assertEquals("Pending: 1", sim.ivjInterruptView.pendingLabel.getText());
+        type(view.countInput, "2");
+        press(view.stepButton);
+        assertEquals("Run", view.runningText.getText());
+        assertEquals(1, r.getA());
+        assertTrue(r.isFlagI());
+        assertEquals("0901  BRA", view.disasmText.getText().substring(0, 9));
+    }
+
+    @Test
+    void codeViewerListsFromTheAddressTypedIn() throws Exception {
+        sim = new SimHC12(new MemoryBus());
+        program(0x0900, 0x87, 0xc7, 0x16, 0x09, 0x00);
+        choose(sim.ivjCodeViewerItem);
+        CodeView code = sim.ivjCodeViewFrame;
+        assertTrue(code.isShowing());
+        type(code.addressField, "0900");
+        press(code.addressField);
+        assertTrue(code.codeArea.getText().startsWith("0900  CLRA\n0901  CLRB\n0902  JSR   $0900\n0905  "),
+            code.codeArea.getText());
     }
 }
