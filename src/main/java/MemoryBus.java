@@ -66,29 +66,29 @@ public class MemoryBus implements Memory {
         int protectRegister = sfrs[0xf1];
 
         if (location >= 0x1000 && (location <= 0x17ff)) {
-            if ((protectRegister & 0x40) == 1)
+            if ((protectRegister & 0x40) != 0)
                 return;
         } else if (location >= 0x1800 && (location <= 0x1bff)) {
-            if ((protectRegister & 0x20) == 1) {
+            if ((protectRegister & 0x20) != 0) {
                 return;
             }
         } else if (location >= 0x1c00 && (location <= 0x1dff)) {
-            if ((protectRegister & 0x10) == 1) {
+            if ((protectRegister & 0x10) != 0) {
                 return;
             }
         } else if (location >= 0x1e00 && (location <= 0x1eff)) {
-            if ((protectRegister & 0x08) == 1) {
+            if ((protectRegister & 0x08) != 0) {
                 return;
             }
         } else if (location >= 0x1f00 && (location <= 0x1f7f)) {
-            if ((protectRegister & 0x04) == 1) {
+            if ((protectRegister & 0x04) != 0) {
                 return;
             }
         } else if (location >= 0x1f80 && (location <= 0x1fbf)) {
-            if ((protectRegister & 0x02) == 1) {
+            if ((protectRegister & 0x02) != 0) {
                 return;
             }
-        } else if ((protectRegister & 0x01) == 1) {
+        } else if ((protectRegister & 0x01) != 0) {
             return;
         }
 
@@ -248,12 +248,11 @@ public class MemoryBus implements Memory {
                     sfrs[0xf0] = ((wdata | 0xf8) & 0xfd);
                     return;
 
-                // Writes here land in 0x00f2 unless bit 0 of 0x00f3 is set
+                // Writes here are dropped while bit 0 of 0x00f3 is set
                 case 0x00f1:
                     if ((sfrs[0xf3] & 1) == 0) {
-                        // Bit 7 of 0x00f2 is always set on this path, and 0x00f1 itself keeps the
-                        // value it already holds.
-                        sfrs[0xf2] = (wdata & 0xff) | 0x80;
+                        // Bit 7 always reads as 1; bits 6-0 protect the data memory blocks.
+                        sfrs[0xf1] = (wdata & 0xff) | 0x80;
                     }
                     return;
 
@@ -680,7 +679,7 @@ public class MemoryBus implements Memory {
                         wdata += 0x1;
 
                     // Then we mask the rest just like a write does
-                    wdata = wdata + (sfrs[0x8] & sfrs[0x9] & ~(sfrs[0x0a] ^ 0x10));
+                    wdata = wdata | (sfrs[0x8] & sfrs[0x9] & ~(sfrs[0x0a] ^ 0x10));
                     return wdata;
 
                 case 0x35:

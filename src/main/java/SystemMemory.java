@@ -9,30 +9,30 @@ public class SystemMemory implements Memory
  {
   int l = ioRegisters[0xf1];
   if(location >= 0xf000 && location <= 0xf7ff)
-   if((l & 0x40) == 0x01)
+   if((l & 0x40) != 0x00)
     return;
   else ;
   else if(location >= 0xf800 && location <= 0xfbff)
-   if((l & 0x20) == 0x01)
+   if((l & 0x20) != 0x00)
     return;
    else ;
   else if(location >= 0xfc00 && location <= 0xfdff)
-   if((l & 0x10) == 0x01)
+   if((l & 0x10) != 0x00)
     return;
    else ;
   else if(location >= 0xfe00 && location <= 0xfeff)
-   if((l & 0x08) == 0x01)
+   if((l & 0x08) != 0x00)
     return;
    else ;
   else if(location >= 0xff00 && location <= 0xff7f)
-   if((l & 0x04) == 0x01)
+   if((l & 0x04) != 0x00)
     return;
    else ;
   else if(location >= 0xff80 && location <= 0xffbf)
-   if((l & 0x02) == 0x01)
+   if((l & 0x02) != 0x00)
     return;
    else ;
-  else if((l & 0x01) == 0x01)
+  else if((l & 0x01) != 0x00)
    return;
   else ;
   // The offset is only valid for 0xF000–0xFFFF; every caller passes an address in that range.
@@ -217,7 +217,7 @@ public class SystemMemory implements Memory
      // Can only change bit if unlocked.
      if((ioRegisters[0xf3] & 1) == 0x00)
      {
-      ioRegisters[0xf2] = (value & 0xff) | 0x80;
+      ioRegisters[0xf1] = (value & 0xff) | 0x80;
      }
      else ;
     break;
@@ -640,7 +640,7 @@ public class SystemMemory implements Memory
     // The low two bits show the pending state of vectors 0xFFF2 (bit 1) and 0xFFF4 (bit 0).
     int result = (hardware.getInterrupts().isPending(0xFFF2) ? 0x02 : 0x00)
      + (hardware.getInterrupts().isPending(0xFFF4) ? 0x01 : 0x00);
-    result += ioRegisters[0x08] & ioRegisters[0x09]
+    result |= ioRegisters[0x08] & ioRegisters[0x09]
 	       & ~(ioRegisters[0x0A] ^ 0x10);
     return result;
    }

@@ -185,17 +185,33 @@ class DevicesTest {
         assertEquals("Port register 24 written with 3C", log.toString().trim());
     }
 
-    @Test
-    void eepromProgramAndEraseWithTheProgrammingTimeInCycles() throws Exception {
-        machine(new SystemMemory());
-        CycleCounter clock = emu.getCycleCounter();
+    /** LAT, the byte, EEPGM for 10 ms, then EEPGM and LAT cleared. */
+    void programEeprom(int address, int value) throws Exception {
         m.writeByte(0xf3, 0x02); // LAT
-        m.writeByte(0xf010, 0x5a);
+        m.writeByte(address, value);
         m.writeByte(0xf3, 0x03); // EEPGM: the latched byte is programmed
-        clock.addCycles(80000);
+        emu.getCycleCounter().addCycles(80000);
         m.writeByte(0xf3, 0x02);
         m.writeByte(0xf3, 0x00);
-        assertEquals(0x5a, m.readByte(0xf010));
+    }
+
+    @Test
+    void eepromProgramAndEraseWithTheProgrammingTimeInCycles() throws Exception {
+        // The expanded map's data memory at 1000 and the single-chip EEPROM at F000.
+        Memory[] maps = {new MemoryBus(), new SystemMemory()};
+        for (int i = 0; i < maps.length; i++) {
+            machine(maps[i]);
+            int base = i == 0 ? 0x1000 : 0xf000;
+            programEeprom(base + 0x10, 0x5a);
+            assertEquals(0xff, m.readByte(base + 0x10)); // every block protected after reset
+            m.writeByte(0xf1, 0x3f); // EEPROT: the first 2K block unprotected
+            assertEquals(0xbf, m.readByte(0xf1));
+            assertEquals(0, m.readByte(0xf2));
+            programEeprom(base + 0x10, 0x5a);
+            programEeprom(base + 0x810, 0x5a);
+            assertEquals(0x5a, m.readByte(base + 0x10));
+            assertEquals(0xff, m.readByte(base + 0x810));
+        }
         // Erase: ERASE and LAT, a write to select, then EEPGM.
         m.writeByte(0xf3, 0x06);
         m.writeByte(0xf010, 0);

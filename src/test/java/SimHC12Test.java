@@ -290,6 +290,11 @@ class SimHC12Test {
             irq.dispatchEvent(new ItemEvent(irq, ItemEvent.ITEM_STATE_CHANGED, irq, ItemEvent.SELECTED));
         });
         assertEquals("Pending: 1", sim.ivjInterruptView.pendingLabel.getText());
+        // Register 08 shows the pending IRQ in bit 1 beside the bits stored in it.
+        Memory m = sim.simulationModel.getMemory();
+        m.writeByte(0x09, 0x03);
+        m.writeByte(0x08, 0x03);
+        assertEquals(0x03, m.readByte(0x08));
         type(view.countInput, "2");
         press(view.stepButton);
         assertEquals("Run", view.runningText.getText());
