@@ -40,8 +40,8 @@ public class DoubleInputField
 		return value;
 	}
 	/**
-	 * The text shows at most 5 characters of Double.toString, while value keeps full precision.
-	 * For example, 3.14159 is shown as "3.141".
+	 * The text shows all of Double.toString, since the text event parses it back into value: a
+	 * shortened text would replace 3.14159 with 3.141, or 1.0E10 with 10.
 	 */
 	public final void setValue(double val) {
 		double oldValue = value;
@@ -49,8 +49,7 @@ public class DoubleInputField
 		// get string representation
 		String s = Double.toString(val);
 
-		// transform to string, at most 5 characters
-    setText(s.substring(0, Math.min(5, s.length())));
+    setText(s);
     
 		value = val;
 

@@ -1,6 +1,9 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.AdjustmentEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
@@ -135,6 +138,15 @@ class DevicesTest {
         assertEquals(0, m.readByte(0x66));
         assertEquals(0xfd, m.readByte(0x67));
         assertFalse(pending(AdcModel.VECTOR));
+        // PAD0 at step 128 in the shown window: its field keeps 128 * 5 / 255 volts after the text
+        // event parses what it shows.
+        AdcView view = sim.adcModel;
+        EventQueue.invokeAndWait(() -> sim.ivjSimHC12EventHandler.actionPerformed(
+            new ActionEvent(sim.ivjAdcItem, ActionEvent.ACTION_PERFORMED, "")));
+        EventQueue.invokeAndWait(() -> view.onScrollbar0Adjusted(new AdjustmentEvent(view.scrollbar0,
+            AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 128)));
+        EventQueue.invokeAndWait(() -> { });
+        assertEquals(128 * 5.0 / 255, view.numberInput0.getValue());
     }
 
     @Test
