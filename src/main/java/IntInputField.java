@@ -54,8 +54,9 @@ public class IntInputField
       setText(HexFormat.formatHex(val, getRadix()));
     } else {
       // Without a radix the text is written in base 16, matching how parseValue reads unsigned
-      // text. For example, 255 gives "ff".
-      String s = Integer.toString(val, 16);
+      // text. For example, 255 gives "ff". A negative value keeps base 10, as parseValue reads
+      // text with a sign: -16 gives "-16".
+      String s = Integer.toString(val, val < 0 ? 10 : 16);
       setText(s);
     }
 

@@ -80,6 +80,7 @@ public class LabeledPanel extends Panel
  {
   label = l;
   invalidate();
+  repaint();
  }
 
  public LabeledPanel(String l, boolean r)

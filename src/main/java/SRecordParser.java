@@ -38,9 +38,9 @@ public class SRecordParser {
   }
 
   public SRecordParser(String inputStr) {
-    if (inputStr.charAt(0) != 'S')
-      return;
     try {
+      if (inputStr.charAt(0) != 'S')
+        return;
       int nRecordType = Character.digit(inputStr.charAt(1), 10);
       // The count byte covers two address bytes, the data and the checksum. For example, a count
       // of 0x13 gives 16 data bytes.

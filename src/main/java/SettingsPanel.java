@@ -36,11 +36,16 @@ public class SettingsPanel extends Panel
   boolean ok = false;
   try
   {
-   // The message is set before each parse, so the error shown names the field that failed.
+   // The message is set before each parse, so the error shown names the field that failed. A
+   // size outside the range its label gives fails too.
    message = "<html><center><h1>Error !</h1>Illegal cache size</center></html>";
-   Integer.parseInt(cacheSizeField.getText());
+   int size = Integer.parseInt(cacheSizeField.getText());
+   if(size < 1 || size > 999)
+    throw new NumberFormatException("out of range");
    message = "<html><center><h1>Error !</h1>Illegal history size</center></html>";
-   Integer.parseInt(historySizeField.getText());
+   size = Integer.parseInt(historySizeField.getText());
+   if(size < 1 || size > 99)
+    throw new NumberFormatException("out of range");
    ok = true;
   }
   catch(Exception e)
