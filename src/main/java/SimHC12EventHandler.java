@@ -85,13 +85,13 @@ public class SimHC12EventHandler
 
 //
 // ValueListener methods
-  public final void addListener(
+  public final void beforeChange(
         ValueEvent event) {
     if(event.getSource() == SimHC12.simulationViewOf(this.simulator))
       SimHC12.invokeResetRegister(this.simulator, event);
   }
 
-  public final void removeListener(
+  public final void afterChange(
         ValueEvent event) {
     // These are separate ifs, not else-ifs: one event from the simulation view runs all five
     // resets, in this order.

@@ -992,7 +992,7 @@ public final void notifyBeforeChange(ValueEvent e)
     if (viewListener == null) {
         return;
     }
-    viewListener.addListener(e);
+    viewListener.beforeChange(e);
 }
 /**
  * Notify the view listeners after a change.
@@ -1002,7 +1002,7 @@ public final void notifyAfterChange(ValueEvent e)
     if (viewListener == null) {
         return;
     }
-    viewListener.removeListener(e);
+    viewListener.afterChange(e);
 }
 /**
  * Delete the selected breakpoint.

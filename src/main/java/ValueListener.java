@@ -1,11 +1,11 @@
 import java.util.EventListener;
 
 /**
- * Listener told about additions and removals through a ValueEvent.
+ * Listener told before and after the simulation view runs or steps the program.
  */
 public interface ValueListener
 	extends EventListener
 {
-	void addListener(ValueEvent e);
-	void removeListener(ValueEvent e);
+	void beforeChange(ValueEvent e);
+	void afterChange(ValueEvent e);
 }

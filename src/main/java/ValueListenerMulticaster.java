@@ -9,16 +9,16 @@ public class ValueListenerMulticaster
 		super(a, b);
 	}
 
-	public final void addListener(ValueEvent e)
+	public final void beforeChange(ValueEvent e)
 	{
-		((ValueListener) a).addListener(e);
-		((ValueListener) b).addListener(e);
+		((ValueListener) a).beforeChange(e);
+		((ValueListener) b).beforeChange(e);
 	}
 
-	public final void removeListener(ValueEvent e)
+	public final void afterChange(ValueEvent e)
 	{
-		((ValueListener) a).removeListener(e);
-		((ValueListener) b).removeListener(e);
+		((ValueListener) a).afterChange(e);
+		((ValueListener) b).afterChange(e);
 	}
 	/**
 	 * If either side is null, the other is returned unwrapped. Two listeners are wrapped so both

@@ -140,7 +140,7 @@ class SimHC12Test {
         assertEquals("0900  CLRA", sim.ivjSimulationView1.disasmText.getText());
         // An edit without Enter is taken before a step.
         type(sim.ivjRegisterView.fields[0], "55");
-        onEventThread(() -> sim.ivjSimHC12EventHandler.addListener(new ValueEvent(sim.ivjSimulationView1)));
+        onEventThread(() -> sim.ivjSimHC12EventHandler.beforeChange(new ValueEvent(sim.ivjSimulationView1)));
         assertEquals(0x55, emu.getRegisters().getA());
         assertEquals(0x5500, emu.getRegisters().getD());
     }
