@@ -35,7 +35,7 @@ public class SimHC12 extends Frame {
 	public MemoryView ivjMemoryView = null;
 	public RegisterView ivjRegisterView = null;
 	public Emulator simulationModel = null;
-	public Simulator terminal = null;
+	public Simulator simulator = null;
 	public Menu ivjFileMenu = null;
 	public MenuItem ivjLoadItem = null;
 	public MenuItem ivjResetItem = null;
@@ -64,7 +64,7 @@ public class SimHC12 extends Frame {
 	public SerialViewFrame ivjSerialViewFrame = null;
 	public CodeView ivjCodeViewFrame = null;
 	public SciRegisters serialModel = null;
-	public SerialView cpuModel = null;
+	public SerialView serialView = null;
 	/**
 	 * Transient, so it is null after deserialization; getPropertyChangeSupport recreates it on
 	 * demand.
@@ -82,14 +82,14 @@ public class SimHC12 extends Frame {
 	public Menu ivjHelpMenu = null;
 	public MenuItem ivjAboutItem = null;
 	public Panel ivjOkPanel = null;
-	public KeyWakeupPanel keyWakeupModel = null;
+	public KeyWakeupPanel keyWakeupPanel = null;
 	public KeyWakeupView ivjKeyWakeupViewFrame = null;
 	public MenuItem ivjPortsItem = null;
 	public CheckboxMenuItem ivjLogCswItem = null;
 	public Memory mode = null;
 	public MenuItem ivjSeparatorItem = null;
 	public MenuItem ivjHomePageItem = null;
-	public AdcView adcModel = null;
+	public AdcView adcView = null;
 	public AdcViewFrame ivjADCViewFrame = null;
 	public MenuItem ivjAdcItem = null;
 	public SnapshotFrame ivjClipFrame = null;
@@ -114,19 +114,19 @@ public SimHC12(Memory mm) {
  * the current view. It then links the serial registers to that view. Passing the same view again
  * does nothing, so the listener is never added twice.
  */
-private final void setCpuModel(SerialView arg1) {
-	if (cpuModel != arg1) {
+private final void setSerialView(SerialView arg1) {
+	if (serialView != arg1) {
 		try {
 
-			if (cpuModel != null)
-				cpuModel.removePropertyChangeListener(ivjSimHC12EventHandler);
-			cpuModel = arg1;
-			if (cpuModel != null)
-				cpuModel.addPropertyChangeListener(ivjSimHC12EventHandler);
+			if (serialView != null)
+				serialView.removePropertyChangeListener(ivjSimHC12EventHandler);
+			serialView = arg1;
+			if (serialView != null)
+				serialView.addPropertyChangeListener(ivjSimHC12EventHandler);
 
-			// Both this setter and setSerialModel call attachCpuModel, so the link is made by
+			// Both this setter and setSerialModel call attachSerialView, so the link is made by
 			// whichever of the two is set second.
-			attachCpuModel();
+			attachSerialView();
 		} catch (Throwable e) {
 			logException(e);
 		}
@@ -142,7 +142,7 @@ private final void setSerialModel(SciRegisters arg1) {
 		try {
 			SciRegisters value = serialModel;
 			serialModel = arg1;
-			attachCpuModel();
+			attachSerialView();
 			firePropertyChange("simulationModel1SerialModel", value, arg1);
 		} catch (Throwable e) {
 			logException(e);
@@ -165,29 +165,29 @@ public final void setStandalone(boolean arg1) {
 }
 
 /**
- * Same listener swap as setCpuModel, then the new panel is pointed at the emulator's key wakeup
+ * Same listener swap as setSerialView, then the new panel is pointed at the emulator's key wakeup
  * model. A null panel just drops the listener.
  */
-private final void setKeyWakeupModel(KeyWakeupPanel arg1) {
-	if (keyWakeupModel != arg1) {
+private final void setKeyWakeupPanel(KeyWakeupPanel arg1) {
+	if (keyWakeupPanel != arg1) {
 		try {
 
-			if (keyWakeupModel != null)
-				keyWakeupModel.removePropertyChangeListener(ivjSimHC12EventHandler);
-			keyWakeupModel = arg1;
-			if (keyWakeupModel != null)
-				keyWakeupModel.addPropertyChangeListener(ivjSimHC12EventHandler);
-			bindKeyWakeupModel();
+			if (keyWakeupPanel != null)
+				keyWakeupPanel.removePropertyChangeListener(ivjSimHC12EventHandler);
+			keyWakeupPanel = arg1;
+			if (keyWakeupPanel != null)
+				keyWakeupPanel.addPropertyChangeListener(ivjSimHC12EventHandler);
+			bindKeyWakeupPanel();
 		} catch (Throwable e) {
 			logException(e);
 		}
 	}
 }
 
-private final void setTerminal(Simulator arg1) {
-	if (terminal != arg1) {
+private final void setSimulator(Simulator arg1) {
+	if (simulator != arg1) {
 		try {
-			terminal = arg1;
+			simulator = arg1;
 
 		} catch (Throwable e) {
 			logException(e);
@@ -196,19 +196,19 @@ private final void setTerminal(Simulator arg1) {
 }
 
 /**
- * Same listener swap for the ADC view, then bindAdcModel points the new view at the emulator's ADC
+ * Same listener swap for the ADC view, then bindAdcView points the new view at the emulator's ADC
  * model.
  */
-private final void setAdcModel(AdcView arg1) {
-	if (adcModel != arg1) {
+private final void setAdcView(AdcView arg1) {
+	if (adcView != arg1) {
 		try {
 
-			if (adcModel != null)
-				adcModel.removePropertyChangeListener(ivjSimHC12EventHandler);
-			adcModel = arg1;
-			if (adcModel != null)
-				adcModel.addPropertyChangeListener(ivjSimHC12EventHandler);
-			bindAdcModel();
+			if (adcView != null)
+				adcView.removePropertyChangeListener(ivjSimHC12EventHandler);
+			adcView = arg1;
+			if (adcView != null)
+				adcView.addPropertyChangeListener(ivjSimHC12EventHandler);
+			bindAdcView();
 		} catch (Throwable e) {
 			logException(e);
 		}
@@ -437,17 +437,17 @@ private final void bindListeners() {
 	bindInterruptView();
 	bindMemoryView();
 	bindRegisterView();
-	bindTerminal();
+	bindSimulator();
 	bindSimulationView();
 	bindCodeView();
 	bindSerialModel();
 	bindSerialFrame();
-	attachCpuModel();
+	attachSerialView();
 	bindKeyWakeupFrame();
-	bindKeyWakeupModel();
+	bindKeyWakeupPanel();
 	bindMode();
 	bindAdcFrame();
-	bindAdcModel();
+	bindAdcView();
 	bindClipFrame();
 }
 
@@ -1243,7 +1243,7 @@ public final void firePropertyChange(String propertyName, Object oldValue, Objec
 private final void bindSerialFrame() {
 	try {
 
-		setCpuModel(getSerialViewFrame().getSerialView());
+		setSerialView(getSerialViewFrame().getSerialView());
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1277,10 +1277,10 @@ private final void bindCodeView() {
 	}
 }
 
-private final void bindTerminal() {
+private final void bindSimulator() {
 	try {
 
-		setTerminal(getSimulationModel().getSimulator());
+		setSimulator(getSimulationModel().getSimulator());
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1330,11 +1330,11 @@ private final void bindClipFrame() {
 	}
 }
 
-private final void bindAdcModel() {
+private final void bindAdcView() {
 	try {
-		// Does nothing until setAdcModel has stored a view.
-		if (adcModel != null)
-			adcModel.setModel(getSimulationModel().getAdcModel());
+		// Does nothing until setAdcView has stored a view.
+		if (adcView != null)
+			adcView.setModel(getSimulationModel().getAdcModel());
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1342,7 +1342,7 @@ private final void bindAdcModel() {
 
 private final void bindAdcFrame() {
 	try {
-		setAdcModel(getAdcFrame().getAdcView());
+		setAdcView(getAdcFrame().getAdcView());
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1358,10 +1358,10 @@ private final void bindMode() {
 	}
 }
 
-private final void bindKeyWakeupModel() {
+private final void bindKeyWakeupPanel() {
 	try {
-		if (keyWakeupModel != null)
-			keyWakeupModel.setModel(getSimulationModel().getController());
+		if (keyWakeupPanel != null)
+			keyWakeupPanel.setModel(getSimulationModel().getController());
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1370,18 +1370,18 @@ private final void bindKeyWakeupModel() {
 private final void bindKeyWakeupFrame() {
 	try {
 
-		setKeyWakeupModel(getKeyWakeupFrame().getKeyWakeupPanel());
+		setKeyWakeupPanel(getKeyWakeupFrame().getKeyWakeupPanel());
 	} catch (Throwable e) {
 		logException(e);
 	}
 }
 
-private final void attachCpuModel() {
+private final void attachSerialView() {
 	try {
 
 		// Links only when both the serial registers and the serial view are present.
-		if (serialModel != null && cpuModel != null)
-			serialModel.setSerialView(cpuModel);
+		if (serialModel != null && serialView != null)
+			serialModel.setSerialView(serialView);
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1475,7 +1475,7 @@ private final void setLogEnabled(ItemEvent argument1) {
 
 private final void resetKeyWakeupAll() {
 	try {
-		keyWakeupModel.refreshCheckboxes();
+		keyWakeupPanel.refreshCheckboxes();
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1483,7 +1483,7 @@ private final void resetKeyWakeupAll() {
 
 private final void resetKeyWakeup(ValueEvent argument1) {
 	try {
-		keyWakeupModel.refreshCheckboxes();
+		keyWakeupPanel.refreshCheckboxes();
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1500,7 +1500,7 @@ private final void showKeyWakeup(ActionEvent argument1) {
 private final void packKeyWakeupFrame(ActionEvent argument1) {
 	try {
 		// The data boxes are sized by their text when packed: fill them from the ports first.
-		keyWakeupModel.refreshCheckboxes();
+		keyWakeupPanel.refreshCheckboxes();
 		getKeyWakeupFrame().pack();
 	} catch (Throwable e) {
 		logException(e);
@@ -1583,9 +1583,9 @@ private final void showLogDialog(ActionEvent argument1) {
 	}
 }
 
-private final void clearTerminal(ActionEvent argument1) {
+private final void clearSimulator(ActionEvent argument1) {
 	try {
-		terminal.clear();
+		simulator.clear();
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1599,10 +1599,10 @@ private final void disposeInfoDialog(ActionEvent argument1) {
 	}
 }
 
-private final void sendTerminalLabel(CodeLabel argument1) {
+private final void sendSimulatorLabel(CodeLabel argument1) {
 	try {
 
-		terminal.send(argument1);
+		simulator.send(argument1);
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1662,8 +1662,8 @@ private final void onCpuStateChange(PropertyChangeEvent argument1) {
 	try {
 
 		// Copies the serial view's turbo flag into the serial registers' fast mode.
-		if (cpuModel != null)
-			serialModel.setFastMode(cpuModel.isTurbo());
+		if (serialView != null)
+			serialModel.setFastMode(serialView.isTurbo());
 	} catch (Throwable e) {
 		logException(e);
 	}
@@ -1804,10 +1804,10 @@ public final void showError(Throwable e) {
 	getInfoDialog().show();
 }
 
-private final void clearTerminalWithError() {
+private final void clearSimulatorWithError() {
 	try {
 		// Failures here are shown to the user in the info dialog rather than only logged.
-		terminal.clear();
+		simulator.clear();
 	} catch (Throwable e) {
 		showErrorSafely(e);
 	}
@@ -1892,7 +1892,7 @@ synchronized public final void addPropertyChangeListener(PropertyChangeListener 
 public static final void invokeCloseMainWindow(SimHC12 s, WindowEvent e) { s.closeMainWindow(e); }
 public static final Dialog aboutDialogOf(SimHC12 s) { return s.getAboutDialog(); }
 public static final void invokeCloseAboutWindow(SimHC12 s, WindowEvent e) { s.closeAboutWindow(e); }
-public static final SerialView cpuModelOf(SimHC12 s) { return s.cpuModel; }
+public static final SerialView serialViewOf(SimHC12 s) { return s.serialView; }
 public static final void invokeSerialChange(SimHC12 s, PropertyChangeEvent e) { s.onSerialChange(e); }
 public static final void invokeCpuStateChange(SimHC12 s, PropertyChangeEvent e) { s.onCpuStateChange(e); }
 public static final SimulationView simulationViewOf(SimHC12 s) { return s.getSimulationView(); }
@@ -1903,13 +1903,13 @@ public static final void invokeResetMemory(SimHC12 s, ValueEvent e) { s.resetMem
 public static final void invokeClearInterrupt(SimHC12 s, ValueEvent e) { s.clearInterrupt(e); }
 public static final void invokeResetKeyWakeup(SimHC12 s, ValueEvent e) { s.resetKeyWakeup(e); }
 public static final RegisterView registerViewOf(SimHC12 s) { return s.getRegisterView(); }
-public static final void invokeClearTerminalWithError(SimHC12 s) { s.clearTerminalWithError(); }
+public static final void invokeClearSimulatorWithError(SimHC12 s) { s.clearSimulatorWithError(); }
 public static final MemoryView memoryViewOf(SimHC12 s) { return s.getMemoryView(); }
 public static final void invokeResetSimView(SimHC12 s) { s.resetSimView(); }
 public static final void invokeSimulationLabel(SimHC12 s, CodeLabel e) { s.refreshSimulationLabel(e); }
 public static final void invokeRefreshCodeView(SimHC12 s, CodeLabel e) { s.refreshCodeView(e); }
 public static final void invokeShowMemoryLabel(SimHC12 s, CodeLabel e) { s.showMemoryLabel(e); }
-public static final void invokeSendTerminalLabel(SimHC12 s, CodeLabel e) { s.sendTerminalLabel(e); }
+public static final void invokeSendSimulatorLabel(SimHC12 s, CodeLabel e) { s.sendSimulatorLabel(e); }
 public static final void invokeResetClockLabel(SimHC12 s, CodeLabel e) { s.resetClockLabel(e); }
 public static final void invokeResetKeyWakeupAll(SimHC12 s) { s.resetKeyWakeupAll(); }
 public static final CheckboxMenuItem logCswItemOf(SimHC12 s) { return s.getLogCswItem(); }
@@ -1935,7 +1935,7 @@ public static final void invokeShowCodeView(SimHC12 s, ActionEvent e) { s.showCo
 public static final void invokeOpenCodeView(SimHC12 s, ActionEvent e) { s.openCodeView(e); }
 public static final Button consoleOkButtonOf(SimHC12 s) { return s.getConsoleOkButton(); }
 public static final void invokeDisposeInfo(SimHC12 s, ActionEvent e) { s.disposeInfoDialog(e); }
-public static final void invokeClearTerminal(SimHC12 s, ActionEvent e) { s.clearTerminal(e); }
+public static final void invokeClearSimulator(SimHC12 s, ActionEvent e) { s.clearSimulator(e); }
 public static final MenuItem logItemOf(SimHC12 s) { return s.getLogItem(); }
 public static final void invokeShowLogDialog(SimHC12 s, ActionEvent e) { s.showLogDialog(e); }
 public static final void invokeSaveLog(SimHC12 s, ActionEvent e) { s.saveLog(e); }

@@ -72,12 +72,12 @@ public class SimHC12EventHandler
 // PropertyChangeListener method
   public final void propertyChange(
         java.beans.PropertyChangeEvent event) {
-    // Property names are matched exactly and case-sensitively, and only events from the CPU model
+    // Property names are matched exactly and case-sensitively, and only events from the serial view
     // are forwarded.
-    if(event.getSource() == SimHC12.cpuModelOf(this.simulator) &&
+    if(event.getSource() == SimHC12.serialViewOf(this.simulator) &&
                event.getPropertyName().equals("characterIn"))
       SimHC12.invokeSerialChange(this.simulator, event);
-    if(event.getSource() == SimHC12.cpuModelOf(this.simulator) &&
+    if(event.getSource() == SimHC12.serialViewOf(this.simulator) &&
                event.getPropertyName().equals("turbo"))
       SimHC12.invokeCpuStateChange(this.simulator, event);
   }
@@ -112,10 +112,10 @@ public class SimHC12EventHandler
 // MemoryListener method
   public final void onEvent(
         CodeLabel label) {
-    // Every matching branch runs, in source order: a register view event clears the terminal
+    // Every matching branch runs, in source order: a register view event clears the simulator
     // before setting the label, and a memory view event runs its six calls top to bottom.
     if(label.getSource() == SimHC12.registerViewOf(this.simulator))
-      SimHC12.invokeClearTerminalWithError(this.simulator);
+      SimHC12.invokeClearSimulatorWithError(this.simulator);
     if(label.getSource() == SimHC12.memoryViewOf(this.simulator))
       SimHC12.invokeResetSimView(this.simulator);
     if(label.getSource() == SimHC12.registerViewOf(this.simulator))
@@ -125,7 +125,7 @@ public class SimHC12EventHandler
     if(label.getSource() == SimHC12.memoryViewOf(this.simulator))
       SimHC12.invokeShowMemoryLabel(this.simulator, label);
     if(label.getSource() == SimHC12.memoryViewOf(this.simulator))
-      SimHC12.invokeSendTerminalLabel(this.simulator, label);
+      SimHC12.invokeSendSimulatorLabel(this.simulator, label);
     if(label.getSource() == SimHC12.memoryViewOf(this.simulator))
       SimHC12.invokeResetClockLabel(this.simulator, label);
     if(label.getSource() == SimHC12.memoryViewOf(this.simulator))
@@ -180,7 +180,7 @@ public class SimHC12EventHandler
     if(event.getSource() == SimHC12.consoleOkButtonOf(this.simulator))
       SimHC12.invokeDisposeInfo(this.simulator, event);
     if(event.getSource() == SimHC12.loadItemOf(this.simulator))
-      SimHC12.invokeClearTerminal(this.simulator, event);
+      SimHC12.invokeClearSimulator(this.simulator, event);
     if(event.getSource() == SimHC12.logItemOf(this.simulator))
       SimHC12.invokeShowLogDialog(this.simulator, event);
     if(event.getSource() == SimHC12.logItemOf(this.simulator))

@@ -116,7 +116,7 @@ class DevicesTest {
     @Test
     void atdSequenceReadsTheAdcWindowValues() throws Exception {
         SimHC12 sim = window();
-        AdcModel adc = sim.adcModel.getModel();
+        AdcModel adc = sim.adcView.getModel();
         assertSame(emu.getAdcModel(), adc);
         for (int ch = 0; ch < 8; ch++)
             adc.setChannelValue(ch, 0x20 * ch + 0x0f);
@@ -140,7 +140,7 @@ class DevicesTest {
         assertFalse(pending(AdcModel.VECTOR));
         // PAD0 at step 128 in the shown window: its field keeps 128 * 5 / 255 volts after the text
         // event parses what it shows.
-        AdcView view = sim.adcModel;
+        AdcView view = sim.adcView;
         EventQueue.invokeAndWait(() -> sim.ivjSimHC12EventHandler.actionPerformed(
             new ActionEvent(sim.ivjAdcItem, ActionEvent.ACTION_PERFORMED, "")));
         EventQueue.invokeAndWait(() -> view.onScrollbar0Adjusted(new AdjustmentEvent(view.scrollbar0,
@@ -152,7 +152,7 @@ class DevicesTest {
     @Test
     void echoProgramAnswersKeysTypedInTheSciViewer() throws Exception {
         SimHC12 sim = window();
-        SerialView view = sim.cpuModel;
+        SerialView view = sim.serialView;
         Vector out = new Vector();
         view.addPropertyChangeListener(e -> {
             if (e.getPropertyName().equals("characterOut") && ((Integer) e.getNewValue()).intValue() >= 0)
@@ -175,7 +175,7 @@ class DevicesTest {
     @Test
     void keyWakeupRegistersAndLogging() throws Exception {
         SimHC12 sim = window();
-        KeyWakeupPanel panel = sim.keyWakeupModel;
+        KeyWakeupPanel panel = sim.keyWakeupPanel;
         m.writeByte(0x29, 0xf0); // DDRJ
         m.writeByte(0x28, 0x5a); // PORTJ
         panel.refreshCheckboxes();
