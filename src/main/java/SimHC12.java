@@ -43,19 +43,19 @@ public class SimHC12 extends Frame {
 	public MenuBar ivjMenuBar = null;
 	public FileDialog ivjS19Dialog = null;
 	public SimulationView ivjSimulationView1 = null;
-	public Button ivjAdcOkButton = null;
+	public Button ivjErrorOkButton = null;
 	public Panel ivjErrorPanel = null;
 	public Dialog ivjErrorDialog = null;
-	public Label ivjPlaceholderLabel = null;
-	public Panel ivjAdcPanel = null;
+	public Label ivjErrorMessageLabel = null;
+	public Panel ivjErrorOkPanel = null;
 	public Label ivjFileErrorLabel = null;
 	public Menu ivjViewMenu = null;
 	public MenuItem ivjCodeViewerItem = null;
-	public Button ivjConsoleOkButton = null;
+	public Button ivjInfoOkButton = null;
 	public Panel ivjInfoPanel = null;
 	public Dialog ivjInfoDialog = null;
 	public Label ivjInfoLabel = null;
-	public Panel ivjConsolePanel = null;
+	public Panel ivjInfoOkPanel = null;
 	public MenuItem ivjUseConsoleItem = null;
 	public FileDialog ivjLogDialog = null;
 	public MenuItem ivjLogItem = null;
@@ -284,7 +284,7 @@ public final void loadS19File(String path, String file) {
 	if (!success) {
 		// The message goes in the middle label of the modal error dialog. show() blocks until the
 		// OK button disposes it.
-		getPlaceholderLabel().setText(message);
+		getErrorMessageLabel().setText(message);
 		getErrorDialog().show();
 	}
 }
@@ -416,10 +416,10 @@ private final void bindListeners() {
 	getResetItem().addActionListener(ivjSimHC12EventHandler);
 	getLoadItem().addActionListener(ivjSimHC12EventHandler);
 	getSimulationView().setViewListener(ivjSimHC12EventHandler);
-	getAdcOkButton().addActionListener(ivjSimHC12EventHandler);
+	getErrorOkButton().addActionListener(ivjSimHC12EventHandler);
 	getMemoryView().addValueListener(ivjSimHC12EventHandler);
 	getCodeViewerItem().addActionListener(ivjSimHC12EventHandler);
-	getConsoleOkButton().addActionListener(ivjSimHC12EventHandler);
+	getInfoOkButton().addActionListener(ivjSimHC12EventHandler);
 	getLogItem().addActionListener(ivjSimHC12EventHandler);
 	getUseConsoleItem().addActionListener(ivjSimHC12EventHandler);
 	getSciItem().addActionListener(ivjSimHC12EventHandler);
@@ -533,32 +533,32 @@ public final PropertyChangeSupport getPropertyChangeSupport() {
 	return propertyChangeSupport;
 }
 
-private final Panel getConsolePanel() {
-	if (ivjConsolePanel == null) {
+private final Panel getInfoOkPanel() {
+	if (ivjInfoOkPanel == null) {
 		try {
-			ivjConsolePanel = new Panel();
-			ivjConsolePanel.setName("Panel211");
-			ivjConsolePanel.setLayout(new FlowLayout());
-			ivjConsolePanel.add(getConsoleOkButton());
+			ivjInfoOkPanel = new Panel();
+			ivjInfoOkPanel.setName("Panel211");
+			ivjInfoOkPanel.setLayout(new FlowLayout());
+			ivjInfoOkPanel.add(getInfoOkButton());
 		} catch (Throwable e) {
 			logException(e);
 		}
 	}
-	return ivjConsolePanel;
+	return ivjInfoOkPanel;
 }
 
-private final Panel getAdcPanel() {
-	if (ivjAdcPanel == null) {
+private final Panel getErrorOkPanel() {
+	if (ivjErrorOkPanel == null) {
 		try {
-			ivjAdcPanel = new Panel();
-			ivjAdcPanel.setName("Panel21");
-			ivjAdcPanel.setLayout(new FlowLayout());
-			ivjAdcPanel.add(getAdcOkButton());
+			ivjErrorOkPanel = new Panel();
+			ivjErrorOkPanel.setName("Panel21");
+			ivjErrorOkPanel.setLayout(new FlowLayout());
+			ivjErrorOkPanel.add(getErrorOkButton());
 		} catch (Throwable e) {
 			logException(e);
 		}
 	}
-	return ivjAdcPanel;
+	return ivjErrorOkPanel;
 }
 
 private final Panel getOkPanel() {
@@ -813,7 +813,7 @@ private final Label getLicenseLabel() {
 	return ivjLicenseLabel;
 }
 
-private final Label getSecondPlaceholderLabel() {
+private final Label getInfoLabel() {
 	if (ivjInfoLabel == null) {
 		try {
 			ivjInfoLabel = new Label();
@@ -826,17 +826,17 @@ private final Label getSecondPlaceholderLabel() {
 	return ivjInfoLabel;
 }
 
-private final Label getPlaceholderLabel() {
-	if (ivjPlaceholderLabel == null) {
+private final Label getErrorMessageLabel() {
+	if (ivjErrorMessageLabel == null) {
 		try {
-			ivjPlaceholderLabel = new Label();
-			ivjPlaceholderLabel.setName("Label4");
-			ivjPlaceholderLabel.setText("Label4");
+			ivjErrorMessageLabel = new Label();
+			ivjErrorMessageLabel.setName("Label4");
+			ivjErrorMessageLabel.setText("Label4");
 		} catch (Throwable e) {
 			logException(e);
 		}
 	}
-	return ivjPlaceholderLabel;
+	return ivjErrorMessageLabel;
 }
 
 private final Label getFileErrorLabel() {
@@ -976,7 +976,7 @@ private final FileDialog getS19Dialog() {
 }
 
 /**
- * Two rows: the message label filled by showError, and the console OK button.
+ * Two rows: the message label filled by showError, and the OK button panel.
  */
 private final Dialog getInfoDialog() {
 	if (ivjInfoDialog == null) {
@@ -1071,8 +1071,8 @@ private final Panel getInfoPanel() {
 			ivjInfoPanel = new Panel();
 			ivjInfoPanel.setName("ContentsPane11");
 			ivjInfoPanel.setLayout(createGrid2x1());
-			getInfoPanel().add(getSecondPlaceholderLabel(), getSecondPlaceholderLabel().getName());
-			getInfoPanel().add(getConsolePanel(), getConsolePanel().getName());
+			getInfoPanel().add(getInfoLabel(), getInfoLabel().getName());
+			getInfoPanel().add(getInfoOkPanel(), getInfoOkPanel().getName());
 		} catch (Throwable e) {
 			logException(e);
 		}
@@ -1087,8 +1087,8 @@ private final Panel getErrorPanel() {
 			ivjErrorPanel.setName("ContentsPane1");
 			ivjErrorPanel.setLayout(createGrid3x1());
 			getErrorPanel().add(getFileErrorLabel(), getFileErrorLabel().getName());
-			getErrorPanel().add(getPlaceholderLabel(), getPlaceholderLabel().getName());
-			getErrorPanel().add(getAdcPanel(), getAdcPanel().getName());
+			getErrorPanel().add(getErrorMessageLabel(), getErrorMessageLabel().getName());
+			getErrorPanel().add(getErrorOkPanel(), getErrorOkPanel().getName());
 		} catch (Throwable e) {
 			logException(e);
 		}
@@ -1181,30 +1181,30 @@ private final CheckboxMenuItem getLogCswItem() {
 	return ivjLogCswItem;
 }
 
-private final Button getConsoleOkButton() {
-	if (ivjConsoleOkButton == null) {
+private final Button getInfoOkButton() {
+	if (ivjInfoOkButton == null) {
 		try {
-			ivjConsoleOkButton = new Button();
-			ivjConsoleOkButton.setName("Button21");
-			ivjConsoleOkButton.setLabel("OK");
+			ivjInfoOkButton = new Button();
+			ivjInfoOkButton.setName("Button21");
+			ivjInfoOkButton.setLabel("OK");
 		} catch (Throwable e) {
 			logException(e);
 		}
 	}
-	return ivjConsoleOkButton;
+	return ivjInfoOkButton;
 }
 
-private final Button getAdcOkButton() {
-	if (ivjAdcOkButton == null) {
+private final Button getErrorOkButton() {
+	if (ivjErrorOkButton == null) {
 		try {
-			ivjAdcOkButton = new Button();
-			ivjAdcOkButton.setName("Button2");
-			ivjAdcOkButton.setLabel("OK");
+			ivjErrorOkButton = new Button();
+			ivjErrorOkButton.setName("Button2");
+			ivjErrorOkButton.setLabel("OK");
 		} catch (Throwable e) {
 			logException(e);
 		}
 	}
-	return ivjAdcOkButton;
+	return ivjErrorOkButton;
 }
 
 private final Button getOkButton1() {
@@ -1387,7 +1387,7 @@ private final void attachSerialView() {
 	}
 }
 
-private final void resetRegisterSignal(ValueEvent argument1) {
+private final void refreshRegistersAfterChange(ValueEvent argument1) {
 	try {
 		getRegisterView().refresh();
 	} catch (Throwable e) {
@@ -1395,7 +1395,7 @@ private final void resetRegisterSignal(ValueEvent argument1) {
 	}
 }
 
-private final void resetClockLabel(CodeLabel argument1) {
+private final void refreshClockOnEdit(CodeLabel argument1) {
 	try {
 		getClockView().refresh();
 	} catch (Throwable e) {
@@ -1403,7 +1403,7 @@ private final void resetClockLabel(CodeLabel argument1) {
 	}
 }
 
-private final void resetRegister(ValueEvent argument1) {
+private final void updateRegistersBeforeChange(ValueEvent argument1) {
 	try {
 		getRegisterView().update();
 	} catch (Throwable e) {
@@ -1411,7 +1411,7 @@ private final void resetRegister(ValueEvent argument1) {
 	}
 }
 
-private final void resetClock(ActionEvent argument1) {
+private final void refreshClockOnReset(ActionEvent argument1) {
 	try {
 		getClockView().refresh();
 	} catch (Throwable e) {
@@ -1428,7 +1428,7 @@ private final void showClipFrame(ActionEvent argument1) {
 	}
 }
 
-private final void resetRegisters(ActionEvent argument1) {
+private final void refreshRegistersOnReset(ActionEvent argument1) {
 	try {
 		getRegisterView().refresh();
 	} catch (Throwable e) {
@@ -1473,7 +1473,7 @@ private final void setLogEnabled(ItemEvent argument1) {
 	}
 }
 
-private final void resetKeyWakeupAll() {
+private final void refreshKeyWakeupOnEdit() {
 	try {
 		keyWakeupPanel.refreshCheckboxes();
 	} catch (Throwable e) {
@@ -1481,7 +1481,7 @@ private final void resetKeyWakeupAll() {
 	}
 }
 
-private final void resetKeyWakeup(ValueEvent argument1) {
+private final void refreshKeyWakeupAfterChange(ValueEvent argument1) {
 	try {
 		keyWakeupPanel.refreshCheckboxes();
 	} catch (Throwable e) {
@@ -1547,7 +1547,7 @@ private final void packSerialFrame(ActionEvent argument1) {
 	}
 }
 
-private final void resetMemoryView(ActionEvent argument1) {
+private final void refreshMemoryOnReset(ActionEvent argument1) {
 	try {
 		getMemoryView().refresh();
 	} catch (Throwable e) {
@@ -1633,7 +1633,7 @@ private final void disposeAboutDialog(ActionEvent argument1) {
 	}
 }
 
-private final void openCodeView(ActionEvent argument1) {
+private final void refreshCodeViewOnLoad(ActionEvent argument1) {
 	try {
 		getCodeViewFrame().refresh();
 	} catch (Throwable e) {
@@ -1658,7 +1658,7 @@ private final void refreshCodeView(CodeLabel argument1) {
 	}
 }
 
-private final void onCpuStateChange(PropertyChangeEvent argument1) {
+private final void onTurboChange(PropertyChangeEvent argument1) {
 	try {
 
 		// Copies the serial view's turbo flag into the serial registers' fast mode.
@@ -1733,7 +1733,7 @@ private final void showAboutDialog(ActionEvent argument1) {
 	}
 }
 
-private final void onSimulationStep(ActionEvent argument1) {
+private final void refreshSimulationOnLoad(ActionEvent argument1) {
 	try {
 		getSimulationView().updateDisplay();
 	} catch (Throwable e) {
@@ -1741,7 +1741,7 @@ private final void onSimulationStep(ActionEvent argument1) {
 	}
 }
 
-private final void resetMemoryAction(ActionEvent argument1) {
+private final void refreshMemoryOnLoad(ActionEvent argument1) {
 	try {
 		getMemoryView().refresh();
 	} catch (Throwable e) {
@@ -1757,7 +1757,7 @@ private final void refreshSimulationLabel(CodeLabel argument1) {
 	}
 }
 
-private final void resetSimView() {
+private final void refreshSimulationOnEdit() {
 	try {
 		getSimulationView().updateDisplay();
 	} catch (Throwable e) {
@@ -1773,7 +1773,7 @@ private final void disposeErrorDialog(ActionEvent argument1) {
 	}
 }
 
-private final void clearInterrupt(ValueEvent argument1) {
+private final void refreshInterruptsAfterChange(ValueEvent argument1) {
 	try {
 		getInterruptView().refreshCheckboxes();
 	} catch (Throwable e) {
@@ -1781,7 +1781,7 @@ private final void clearInterrupt(ValueEvent argument1) {
 	}
 }
 
-private final void resetMemory(ValueEvent argument1) {
+private final void refreshMemoryAfterChange(ValueEvent argument1) {
 	try {
 		getMemoryView().refresh();
 	} catch (Throwable e) {
@@ -1789,7 +1789,7 @@ private final void resetMemory(ValueEvent argument1) {
 	}
 }
 
-private final void resetClockSignal(ValueEvent argument1) {
+private final void refreshClockAfterChange(ValueEvent argument1) {
 	try {
 		getClockView().refresh();
 	} catch (Throwable e) {
@@ -1800,7 +1800,7 @@ private final void resetClockSignal(ValueEvent argument1) {
 public final void showError(Throwable e) {
 	// Puts the exception message in the info dialog and blocks on the modal dialog until it is
 	// dismissed.
-	getSecondPlaceholderLabel().setText(e.getMessage());
+	getInfoLabel().setText(e.getMessage());
 	getInfoDialog().show();
 }
 
@@ -1894,46 +1894,46 @@ public static final Dialog aboutDialogOf(SimHC12 s) { return s.getAboutDialog();
 public static final void invokeCloseAboutWindow(SimHC12 s, WindowEvent e) { s.closeAboutWindow(e); }
 public static final SerialView serialViewOf(SimHC12 s) { return s.serialView; }
 public static final void invokeSerialChange(SimHC12 s, PropertyChangeEvent e) { s.onSerialChange(e); }
-public static final void invokeCpuStateChange(SimHC12 s, PropertyChangeEvent e) { s.onCpuStateChange(e); }
+public static final void invokeTurboChange(SimHC12 s, PropertyChangeEvent e) { s.onTurboChange(e); }
 public static final SimulationView simulationViewOf(SimHC12 s) { return s.getSimulationView(); }
-public static final void invokeResetRegister(SimHC12 s, ValueEvent e) { s.resetRegister(e); }
-public static final void invokeResetRegisterSignal(SimHC12 s, ValueEvent e) { s.resetRegisterSignal(e); }
-public static final void invokeResetClockSignal(SimHC12 s, ValueEvent e) { s.resetClockSignal(e); }
-public static final void invokeResetMemory(SimHC12 s, ValueEvent e) { s.resetMemory(e); }
-public static final void invokeClearInterrupt(SimHC12 s, ValueEvent e) { s.clearInterrupt(e); }
-public static final void invokeResetKeyWakeup(SimHC12 s, ValueEvent e) { s.resetKeyWakeup(e); }
+public static final void invokeUpdateRegistersBeforeChange(SimHC12 s, ValueEvent e) { s.updateRegistersBeforeChange(e); }
+public static final void invokeRefreshRegistersAfterChange(SimHC12 s, ValueEvent e) { s.refreshRegistersAfterChange(e); }
+public static final void invokeRefreshClockAfterChange(SimHC12 s, ValueEvent e) { s.refreshClockAfterChange(e); }
+public static final void invokeRefreshMemoryAfterChange(SimHC12 s, ValueEvent e) { s.refreshMemoryAfterChange(e); }
+public static final void invokeRefreshInterruptsAfterChange(SimHC12 s, ValueEvent e) { s.refreshInterruptsAfterChange(e); }
+public static final void invokeRefreshKeyWakeupAfterChange(SimHC12 s, ValueEvent e) { s.refreshKeyWakeupAfterChange(e); }
 public static final RegisterView registerViewOf(SimHC12 s) { return s.getRegisterView(); }
 public static final void invokeClearSimulatorWithError(SimHC12 s) { s.clearSimulatorWithError(); }
 public static final MemoryView memoryViewOf(SimHC12 s) { return s.getMemoryView(); }
-public static final void invokeResetSimView(SimHC12 s) { s.resetSimView(); }
+public static final void invokeRefreshSimulationOnEdit(SimHC12 s) { s.refreshSimulationOnEdit(); }
 public static final void invokeSimulationLabel(SimHC12 s, CodeLabel e) { s.refreshSimulationLabel(e); }
 public static final void invokeRefreshCodeView(SimHC12 s, CodeLabel e) { s.refreshCodeView(e); }
 public static final void invokeShowMemoryLabel(SimHC12 s, CodeLabel e) { s.showMemoryLabel(e); }
 public static final void invokeSendSimulatorLabel(SimHC12 s, CodeLabel e) { s.sendSimulatorLabel(e); }
-public static final void invokeResetClockLabel(SimHC12 s, CodeLabel e) { s.resetClockLabel(e); }
-public static final void invokeResetKeyWakeupAll(SimHC12 s) { s.resetKeyWakeupAll(); }
+public static final void invokeRefreshClockOnEdit(SimHC12 s, CodeLabel e) { s.refreshClockOnEdit(e); }
+public static final void invokeRefreshKeyWakeupOnEdit(SimHC12 s) { s.refreshKeyWakeupOnEdit(); }
 public static final CheckboxMenuItem logCswItemOf(SimHC12 s) { return s.getLogCswItem(); }
 public static final void invokeSetLogEnabled(SimHC12 s, ItemEvent e) { s.setLogEnabled(e); }
 public static final MenuItem exitItemOf(SimHC12 s) { return s.getExitItem(); }
 public static final void invokeCloseWindow(SimHC12 s, ActionEvent e) { s.closeWindow(e); }
 public static final MenuItem resetItemOf(SimHC12 s) { return s.getResetItem(); }
-public static final void invokeRunSimulation(SimHC12 s, ActionEvent e) { s.resetSimulation(e); }
-public static final void invokeResetRegisters(SimHC12 s, ActionEvent e) { s.resetRegisters(e); }
-public static final void invokeResetClock(SimHC12 s, ActionEvent e) { s.resetClock(e); }
+public static final void invokeResetSimulation(SimHC12 s, ActionEvent e) { s.resetSimulation(e); }
+public static final void invokeRefreshRegistersOnReset(SimHC12 s, ActionEvent e) { s.refreshRegistersOnReset(e); }
+public static final void invokeRefreshClockOnReset(SimHC12 s, ActionEvent e) { s.refreshClockOnReset(e); }
 public static final MenuItem loadItemOf(SimHC12 s) { return s.getLoadItem(); }
 public static final void invokeShowS19Dialog(SimHC12 s, ActionEvent e) { s.showS19Dialog(e); }
 public static final void invokeLoadS19(SimHC12 s, ActionEvent e) { s.onLoadS19(e); }
 public static final void invokeSetS19Filter(SimHC12 s, ActionEvent e) { s.setS19Filter(e); }
-public static final Button adcOkButtonOf(SimHC12 s) { return s.getAdcOkButton(); }
+public static final Button errorOkButtonOf(SimHC12 s) { return s.getErrorOkButton(); }
 public static final void invokeDisposeErrorDialog(SimHC12 s, ActionEvent e) { s.disposeErrorDialog(e); }
-public static final void invokeResetMemoryAction(SimHC12 s, ActionEvent e) { s.resetMemoryAction(e); }
-public static final void invokeOnSimulationStep(SimHC12 s, ActionEvent e) { s.onSimulationStep(e); }
+public static final void invokeRefreshMemoryOnLoad(SimHC12 s, ActionEvent e) { s.refreshMemoryOnLoad(e); }
+public static final void invokeRefreshSimulationOnLoad(SimHC12 s, ActionEvent e) { s.refreshSimulationOnLoad(e); }
 public static final void invokeResetSimulationView(SimHC12 s, ActionEvent e) { s.onSimulationReset(e); }
 public static final MenuItem codeViewerItemOf(SimHC12 s) { return s.getCodeViewerItem(); }
 public static final void invokePackCodeView(SimHC12 s, ActionEvent e) { s.packCodeView(e); }
 public static final void invokeShowCodeView(SimHC12 s, ActionEvent e) { s.showCodeView(e); }
-public static final void invokeOpenCodeView(SimHC12 s, ActionEvent e) { s.openCodeView(e); }
-public static final Button consoleOkButtonOf(SimHC12 s) { return s.getConsoleOkButton(); }
+public static final void invokeRefreshCodeViewOnLoad(SimHC12 s, ActionEvent e) { s.refreshCodeViewOnLoad(e); }
+public static final Button infoOkButtonOf(SimHC12 s) { return s.getInfoOkButton(); }
 public static final void invokeDisposeInfo(SimHC12 s, ActionEvent e) { s.disposeInfoDialog(e); }
 public static final void invokeClearSimulator(SimHC12 s, ActionEvent e) { s.clearSimulator(e); }
 public static final MenuItem logItemOf(SimHC12 s) { return s.getLogItem(); }
@@ -1941,7 +1941,7 @@ public static final void invokeShowLogDialog(SimHC12 s, ActionEvent e) { s.showL
 public static final void invokeSaveLog(SimHC12 s, ActionEvent e) { s.saveLog(e); }
 public static final MenuItem useConsoleItemOf(SimHC12 s) { return s.getUseConsoleItem(); }
 public static final void invokeDisconnectConsole(SimHC12 s, ActionEvent e) { s.disconnectConsole(e); }
-public static final void invokeResetMemoryView(SimHC12 s, ActionEvent e) { s.resetMemoryView(e); }
+public static final void invokeRefreshMemoryOnReset(SimHC12 s, ActionEvent e) { s.refreshMemoryOnReset(e); }
 public static final MenuItem sciItemOf(SimHC12 s) { return s.getSciItem(); }
 public static final void invokePackSerialFrame(SimHC12 s, ActionEvent e) { s.packSerialFrame(e); }
 public static final void invokeShowSerialFrame(SimHC12 s, ActionEvent e) { s.showSerialFrame(e); }

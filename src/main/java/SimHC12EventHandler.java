@@ -79,7 +79,7 @@ public class SimHC12EventHandler
       SimHC12.invokeSerialChange(this.simulator, event);
     if(event.getSource() == SimHC12.serialViewOf(this.simulator) &&
                event.getPropertyName().equals("turbo"))
-      SimHC12.invokeCpuStateChange(this.simulator, event);
+      SimHC12.invokeTurboChange(this.simulator, event);
   }
 
 
@@ -88,23 +88,23 @@ public class SimHC12EventHandler
   public final void beforeChange(
         ValueEvent event) {
     if(event.getSource() == SimHC12.simulationViewOf(this.simulator))
-      SimHC12.invokeResetRegister(this.simulator, event);
+      SimHC12.invokeUpdateRegistersBeforeChange(this.simulator, event);
   }
 
   public final void afterChange(
         ValueEvent event) {
     // These are separate ifs, not else-ifs: one event from the simulation view runs all five
-    // resets, in this order.
+    // refreshes, in this order.
     if(event.getSource() == SimHC12.simulationViewOf(this.simulator))
-      SimHC12.invokeResetRegisterSignal(this.simulator, event);
+      SimHC12.invokeRefreshRegistersAfterChange(this.simulator, event);
     if(event.getSource() == SimHC12.simulationViewOf(this.simulator))
-      SimHC12.invokeResetClockSignal(this.simulator, event);
+      SimHC12.invokeRefreshClockAfterChange(this.simulator, event);
     if(event.getSource() == SimHC12.simulationViewOf(this.simulator))
-      SimHC12.invokeResetMemory(this.simulator, event);
+      SimHC12.invokeRefreshMemoryAfterChange(this.simulator, event);
     if(event.getSource() == SimHC12.simulationViewOf(this.simulator))
-      SimHC12.invokeClearInterrupt(this.simulator, event);
+      SimHC12.invokeRefreshInterruptsAfterChange(this.simulator, event);
     if(event.getSource() == SimHC12.simulationViewOf(this.simulator))
-      SimHC12.invokeResetKeyWakeup(this.simulator, event);
+      SimHC12.invokeRefreshKeyWakeupAfterChange(this.simulator, event);
   }
 
 
@@ -117,7 +117,7 @@ public class SimHC12EventHandler
     if(label.getSource() == SimHC12.registerViewOf(this.simulator))
       SimHC12.invokeClearSimulatorWithError(this.simulator);
     if(label.getSource() == SimHC12.memoryViewOf(this.simulator))
-      SimHC12.invokeResetSimView(this.simulator);
+      SimHC12.invokeRefreshSimulationOnEdit(this.simulator);
     if(label.getSource() == SimHC12.registerViewOf(this.simulator))
       SimHC12.invokeSimulationLabel(this.simulator, label);
     if(label.getSource() == SimHC12.memoryViewOf(this.simulator))
@@ -127,9 +127,9 @@ public class SimHC12EventHandler
     if(label.getSource() == SimHC12.memoryViewOf(this.simulator))
       SimHC12.invokeSendSimulatorLabel(this.simulator, label);
     if(label.getSource() == SimHC12.memoryViewOf(this.simulator))
-      SimHC12.invokeResetClockLabel(this.simulator, label);
+      SimHC12.invokeRefreshClockOnEdit(this.simulator, label);
     if(label.getSource() == SimHC12.memoryViewOf(this.simulator))
-      SimHC12.invokeResetKeyWakeupAll(this.simulator);
+      SimHC12.invokeRefreshKeyWakeupOnEdit(this.simulator);
   }
 
 
@@ -152,23 +152,23 @@ public class SimHC12EventHandler
     if(event.getSource() == SimHC12.exitItemOf(this.simulator))
       SimHC12.invokeCloseWindow(this.simulator, event);
     if(event.getSource() == SimHC12.resetItemOf(this.simulator))
-      SimHC12.invokeRunSimulation(this.simulator, event);
+      SimHC12.invokeResetSimulation(this.simulator, event);
     if(event.getSource() == SimHC12.resetItemOf(this.simulator))
-      SimHC12.invokeResetRegisters(this.simulator, event);
+      SimHC12.invokeRefreshRegistersOnReset(this.simulator, event);
     if(event.getSource() == SimHC12.resetItemOf(this.simulator))
-      SimHC12.invokeResetClock(this.simulator, event);
+      SimHC12.invokeRefreshClockOnReset(this.simulator, event);
     if(event.getSource() == SimHC12.loadItemOf(this.simulator))
       SimHC12.invokeShowS19Dialog(this.simulator, event);
     if(event.getSource() == SimHC12.loadItemOf(this.simulator))
       SimHC12.invokeLoadS19(this.simulator, event);
     if(event.getSource() == SimHC12.loadItemOf(this.simulator))
       SimHC12.invokeSetS19Filter(this.simulator, event);
-    if(event.getSource() == SimHC12.adcOkButtonOf(this.simulator))
+    if(event.getSource() == SimHC12.errorOkButtonOf(this.simulator))
       SimHC12.invokeDisposeErrorDialog(this.simulator, event);
     if(event.getSource() == SimHC12.loadItemOf(this.simulator))
-      SimHC12.invokeResetMemoryAction(this.simulator, event);
+      SimHC12.invokeRefreshMemoryOnLoad(this.simulator, event);
     if(event.getSource() == SimHC12.loadItemOf(this.simulator))
-      SimHC12.invokeOnSimulationStep(this.simulator, event);
+      SimHC12.invokeRefreshSimulationOnLoad(this.simulator, event);
     if(event.getSource() == SimHC12.resetItemOf(this.simulator))
       SimHC12.invokeResetSimulationView(this.simulator, event);
     if(event.getSource() == SimHC12.codeViewerItemOf(this.simulator))
@@ -176,8 +176,8 @@ public class SimHC12EventHandler
     if(event.getSource() == SimHC12.codeViewerItemOf(this.simulator))
       SimHC12.invokeShowCodeView(this.simulator, event);
     if(event.getSource() == SimHC12.loadItemOf(this.simulator))
-      SimHC12.invokeOpenCodeView(this.simulator, event);
-    if(event.getSource() == SimHC12.consoleOkButtonOf(this.simulator))
+      SimHC12.invokeRefreshCodeViewOnLoad(this.simulator, event);
+    if(event.getSource() == SimHC12.infoOkButtonOf(this.simulator))
       SimHC12.invokeDisposeInfo(this.simulator, event);
     if(event.getSource() == SimHC12.loadItemOf(this.simulator))
       SimHC12.invokeClearSimulator(this.simulator, event);
@@ -188,7 +188,7 @@ public class SimHC12EventHandler
     if(event.getSource() == SimHC12.useConsoleItemOf(this.simulator))
       SimHC12.invokeDisconnectConsole(this.simulator, event);
     if(event.getSource() == SimHC12.resetItemOf(this.simulator))
-      SimHC12.invokeResetMemoryView(this.simulator, event);
+      SimHC12.invokeRefreshMemoryOnReset(this.simulator, event);
     if(event.getSource() == SimHC12.sciItemOf(this.simulator))
       SimHC12.invokePackSerialFrame(this.simulator, event);
     if(event.getSource() == SimHC12.sciItemOf(this.simulator))

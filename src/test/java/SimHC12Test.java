@@ -119,8 +119,8 @@ class SimHC12Test {
             Thread.sleep(50);
         assertTrue(sim.ivjErrorDialog.isShowing());
         assertEquals("File Load Error", sim.ivjFileErrorLabel.getText());
-        assertEquals("Unknown S record type -1", sim.ivjPlaceholderLabel.getText());
-        press(sim.ivjAdcOkButton);
+        assertEquals("Unknown S record type -1", sim.ivjErrorMessageLabel.getText());
+        press(sim.ivjErrorOkButton);
         load.join(5000);
         assertFalse(load.isAlive());
         assertNotEquals(0xa7, sim.simulationModel.getMemory().peek(0x0900).intValue());
