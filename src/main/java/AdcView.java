@@ -1010,8 +1010,7 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 			try {
 				titleLabel = new java.awt.Label();
 				titleLabel.setName( "Label1");
-				// Style 1 is Font.BOLD.
-				titleLabel.setFont( new java.awt.Font( "dialog", 1, 12));
+				titleLabel.setFont( new java.awt.Font( "dialog", java.awt.Font.BOLD, 12));
 				titleLabel.setText( "Analog Inputs");
 			} catch( Throwable e) {
 				handleError( e);

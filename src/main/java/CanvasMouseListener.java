@@ -17,9 +17,7 @@ implements java.awt.event.MouseListener {
 	 * other components are ignored.
 	 */
 	public final void mousePressed(java.awt.event.MouseEvent e) {
-		Object sourceObject;
-		sourceObject = e.getSource();
-		if (sourceObject == this.target) {
+		if (e.getSource() == this.target) {
 			CrtCanvas.onMousePressed(target, e);
 		}
 	}

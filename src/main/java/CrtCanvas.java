@@ -5,7 +5,6 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
-import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
@@ -160,9 +159,7 @@ implements FocusListener
 		}
 		else if (c == 0x07)
 		{
-			Toolkit tk;
-			tk = getToolkit();
-			tk.beep();
+			getToolkit().beep();
 		}
 		else if (c == '\r')
 			cursorColumn = 0;
@@ -356,8 +353,6 @@ implements FocusListener
 		setFont(courier);
 		metrics = getFontMetrics(courier);
 		ascent = metrics.getAscent();
-		metrics.getDescent();
-		metrics.getLeading();
 		lineHeight = metrics.getHeight();
 		// The font is monospaced, so the width of 'A' holds for every character.
 		charWidth = metrics.charWidth('A');

@@ -263,8 +263,7 @@ public class InterruptPanel extends Panel implements ItemListener, PropertyChang
 			try {
 				interruptsLabel = new Label ();
 				interruptsLabel.setName ("Label2");
-				// Style 1 is Font.BOLD.
-				interruptsLabel.setFont (new Font ("dialog", 1, 12));
+				interruptsLabel.setFont (new Font ("dialog", Font.BOLD, 12));
 				interruptsLabel.setText ("Interrupts");
 			} catch (Throwable ivjExc) {
 				// errors are ignored

@@ -15,7 +15,7 @@ public interface Memory {
     /**
      * Call this before any access that counts cycles or reaches a peripheral register.
      */
-    void attach(Emulator well);
+    void attach(Emulator emulator);
 
     void setDebugTrace(boolean turnItOn);
 

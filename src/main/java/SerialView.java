@@ -235,8 +235,7 @@ public class SerialView
       try {
         titleLabel = new Label();
         titleLabel.setName("Label1");
-        // Style 1 is Font.BOLD.
-        titleLabel.setFont(new Font("dialog", 1, 12));
+        titleLabel.setFont(new Font("dialog", Font.BOLD, 12));
         titleLabel.setText("SCI Terminal Emulator");
       } catch(Throwable exception) {}
     }
