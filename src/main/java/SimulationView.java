@@ -5,7 +5,7 @@ import java.awt.SystemColor;
  * A view which shows simulation details.
  */
 public class SimulationView extends Panel implements java.awt.event.ActionListener, java.awt.event.ItemListener, java.awt.event.TextListener, java.awt.event.WindowListener, java.beans.PropertyChangeListener, java.lang.Runnable {
-    public java.awt.Choice choice = null;
+    public java.awt.Choice errorModeChoice = null;
     public java.awt.Label countLabel = null;
     public java.awt.Label memoryErrorsLabel = null;
     public java.awt.Label stateLabel = null;
@@ -15,7 +15,7 @@ public class SimulationView extends Panel implements java.awt.event.ActionListen
     public java.awt.Panel disasmPanel = null;
     public java.awt.Panel buttonPanel = null;
     public java.awt.Button stepButton = null;
-    public Memory settings = null;
+    public Memory memory = null;
     public transient java.beans.PropertyChangeSupport propertyChangeSupport;
     public transient ValueListener viewListener = null;
     public java.awt.Button okButton = null;
@@ -66,24 +66,24 @@ public class SimulationView extends Panel implements java.awt.event.ActionListen
 /**
  * Handle a step over request.
  */
-private final void stepInstruction() {
+private final void stepOver() {
     //
     // Decide how to step over the instruction at the current pc.
     //
     int pc = getSimulationModel().getRegisters().getPc();
     int instruction = getSimulationModel().getMemory().peek(pc);
-    // The six listed opcodes are stepped over as a unit. The driver thread runs until pc reaches
-    // the address just after this instruction. Every other opcode executes once here on the
-    // calling thread, unless the simulator is in state 2.
-    boolean stepSingle = instruction == 0x07 || instruction == 0x15 || instruction == 0x16 || instruction == 0x17 || instruction == 0x4A || instruction == 0x4B;
-    // State 2 is the one updateDisplay shows as "Wait". A listed opcode takes the step-over branch
-    // even while waiting, because that test comes first.
-    boolean isWaiting = simulator.getState() == 2;
+    // The six listed opcodes (BSR, JSR and CALL) are stepped over as a unit. The driver thread
+    // runs until pc reaches the address just after this instruction. Every other opcode executes
+    // once here on the calling thread, unless the simulator is waiting.
+    boolean isCall = instruction == 0x07 || instruction == 0x15 || instruction == 0x16 || instruction == 0x17 || instruction == 0x4A || instruction == 0x4B;
+    // A listed opcode takes the step-over branch even while waiting, because that test comes
+    // first.
+    boolean isWaiting = simulator.getState() == Simulator.WAIT;
 
     // No driver thread is started on this branch. So it must undo the button changes
     // actionPerformed made before calling here (Stop enabled; Go, Step and Step Over disabled). It
     // must also send the after-change notice that matches onStepOverNotify.
-    if (!stepSingle && !isWaiting) {
+    if (!isCall && !isWaiting) {
         //
         // Execute just this one instruction.
         //
@@ -103,7 +103,7 @@ private final void stepInstruction() {
         notifyAfterChange(new ValueEvent(this));
         updateDisplay();
         return;
-    } else if (stepSingle) {
+    } else if (isCall) {
         //
         // find the address of the following instruction.
         //
@@ -116,10 +116,10 @@ private final void stepInstruction() {
         disasm.decodeInstruction();
 
         // If execution never reaches this address, the run continues until Stop, a breakpoint,
-        // state 1 or an error ends it.
+        // the STOP state or an error ends it.
         untilAddress = disasm.getPc();
     } else {
-        // With this set, the run loop keeps stepping while the simulator stays in state 2. It ends
+        // With this set, the run loop keeps stepping while the simulator stays waiting. It ends
         // after the first step that leaves that state.
         stepRequested = true;
     }
@@ -134,7 +134,7 @@ private final void stepInstruction() {
  * Set the simulationModel property value.
  */
 public final void setSimulationModel(Emulator newValue) {
-    // The assignment comes before the refreshes because refreshSimulator and refreshSettings read
+    // The assignment comes before the refreshes because refreshSimulator and refreshMemory read
     // the simulator and memory from the new model. reloadModel re-enters here with the same value
     // and so returns at once.
     if (simulationModel != newValue) {
@@ -143,7 +143,7 @@ public final void setSimulationModel(Emulator newValue) {
             simulationModel = newValue;
             reloadModel();
             refreshSimulator();
-            refreshSettings();
+            refreshMemory();
             /* Fire the necessary property change */
             firePropertyChange("simulationModel", oldValue, newValue);
             //
@@ -158,12 +158,12 @@ public final void setSimulationModel(Emulator newValue) {
     }
 }
 /**
- * Set the settings property value.
+ * Set the memory property value.
  */
-private final void setSettings(Memory settings) {
-    if (this.settings != settings) {
+private final void setMemory(Memory memory) {
+    if (this.memory != memory) {
         try {
-            this.settings = settings;
+            this.memory = memory;
         } catch (java.lang.Throwable ivjExc) {
             handleError(ivjExc);
         };
@@ -186,9 +186,9 @@ private final void setSimulator(Simulator newValue) {
  */
 public final void run() 
 {
-    // Checked before every step, so a press while the simulator is already in state 1 executes
+    // Checked before every step, so a press while the simulator is already stopped executes
     // nothing. An untilAddress of -1 sets no target pc, so only the other exits end the loop.
-    while (!stopRequested && simulator.getState() != 1 && untilAddress != getSimulationModel().getRegisters().getPc()) {
+    while (!stopRequested && simulator.getState() != Simulator.STOP && untilAddress != getSimulationModel().getRegisters().getPc()) {
         try { 
             getSimulationModel().step(); 
         } catch (Exception e) {
@@ -211,10 +211,9 @@ public final void run()
             }
         }
 
-        // Set only by stepInstruction for state 2. It turns the loop into "run until the wait
-        // ends".
+        // Set only by stepOver while waiting. It turns the loop into "run until the wait ends".
         if (stepRequested) {
-            if (simulator.getState() != 2) {
+            if (simulator.getState() != Simulator.WAIT) {
                 break;
             }
         }
@@ -260,15 +259,15 @@ public final void updateDisplay() {
     // show the state of the simulation
     //
     String state;
-    // Only states 0, 1 and 2 are named here; any other value shows "??".
+    // Only the three states are named here; any other value shows "??".
     switch (simulator.getState()) {
-    case 0:
+    case Simulator.RUN:
         state = "Run";
         break;
-    case 1:
+    case Simulator.STOP:
         state = "Stop";
         break;
-    case 2:
+    case Simulator.WAIT:
         state = "Wait";
         break;
     default:
@@ -299,7 +298,7 @@ private final void initialize() {
     // add the Ignore, Log and Abort items to the error mode choice
     //
     addIgnoreItem();
-    // Order matters, because each item's index is the error mode sent to the settings.
+    // Order matters, because each item's index is the error mode sent to the memory.
     addLogItem();
     addAbortItem();
 }
@@ -308,7 +307,7 @@ private final void initialize() {
  */
 private final void addListeners() {
     addPropertyChangeListener(this);
-    getChoice().addItemListener(this);
+    getErrorModeChoice().addItemListener(this);
     getStepButton().addActionListener(this);
     getCountInput().addTextListener(this);
     getOkButton().addActionListener(this);
@@ -328,7 +327,7 @@ private final void addListeners() {
     // the two refreshes throw on the null model and are discarded.
     refreshModel();
     refreshSimulator();
-    refreshSettings();
+    refreshMemory();
 }
 /**
  * Errors are ignored.
@@ -445,11 +444,11 @@ public final java.beans.PropertyChangeSupport getPropertyChangeSupport() {
  * Return the RightPanel property value.
  */
 private final java.awt.Panel getRightPanel() {
-    java.awt.GridBagConstraints constraints5 = new java.awt.GridBagConstraints();
-    java.awt.GridBagConstraints constraints4 = new java.awt.GridBagConstraints();
-    java.awt.GridBagConstraints constraints3 = new java.awt.GridBagConstraints();
-    java.awt.GridBagConstraints constraintsTextField2 = new java.awt.GridBagConstraints();
-    java.awt.GridBagConstraints constraintsTextField1 = new java.awt.GridBagConstraints();
+    java.awt.GridBagConstraints constraintsCloseButton = new java.awt.GridBagConstraints();
+    java.awt.GridBagConstraints constraintsDeleteAllButton = new java.awt.GridBagConstraints();
+    java.awt.GridBagConstraints constraintsDeleteButton = new java.awt.GridBagConstraints();
+    java.awt.GridBagConstraints constraintsAddButton = new java.awt.GridBagConstraints();
+    java.awt.GridBagConstraints constraintsAddressInput = new java.awt.GridBagConstraints();
 
     if (rightPanel == null) {
         try {
@@ -459,57 +458,57 @@ private final java.awt.Panel getRightPanel() {
             rightPanel = new java.awt.Panel();
             rightPanel.setName("Panel4");
             rightPanel.setLayout(new java.awt.GridBagLayout());
-            // -1 is GridBagConstraints.RELATIVE. It places the address field in the first row,
-            // above the buttons at gridy 1 to 4.
-            constraintsTextField1.gridx = -1;
-            constraintsTextField1.gridy = -1;
-            constraintsTextField1.gridwidth = 1;
-            constraintsTextField1.gridheight = 1;
-            constraintsTextField1.fill = java.awt.GridBagConstraints.HORIZONTAL;
-            constraintsTextField1.anchor = java.awt.GridBagConstraints.CENTER;
-            constraintsTextField1.weightx = 0.0;
-            constraintsTextField1.weighty = 1.0;
-            getRightPanel().add(getAddressInput(), constraintsTextField1);
+            // RELATIVE places the address field in the first row, above the buttons at gridy 1 to
+            // 4.
+            constraintsAddressInput.gridx = java.awt.GridBagConstraints.RELATIVE;
+            constraintsAddressInput.gridy = java.awt.GridBagConstraints.RELATIVE;
+            constraintsAddressInput.gridwidth = 1;
+            constraintsAddressInput.gridheight = 1;
+            constraintsAddressInput.fill = java.awt.GridBagConstraints.HORIZONTAL;
+            constraintsAddressInput.anchor = java.awt.GridBagConstraints.CENTER;
+            constraintsAddressInput.weightx = 0.0;
+            constraintsAddressInput.weighty = 1.0;
+            getRightPanel().add(getAddressInput(), constraintsAddressInput);
 
-            constraintsTextField2.gridx = 0;
-            constraintsTextField2.gridy = 1;
-            constraintsTextField2.gridwidth = 1;
-            constraintsTextField2.gridheight = 1;
-            constraintsTextField2.fill = java.awt.GridBagConstraints.HORIZONTAL;
-            constraintsTextField2.anchor = java.awt.GridBagConstraints.WEST;
-            constraintsTextField2.weightx = 0.0;
-            constraintsTextField2.weighty = 1.0;
-            getRightPanel().add(getAddButton(), constraintsTextField2);
+            constraintsAddButton.gridx = 0;
+            constraintsAddButton.gridy = 1;
+            constraintsAddButton.gridwidth = 1;
+            constraintsAddButton.gridheight = 1;
+            constraintsAddButton.fill = java.awt.GridBagConstraints.HORIZONTAL;
+            constraintsAddButton.anchor = java.awt.GridBagConstraints.WEST;
+            constraintsAddButton.weightx = 0.0;
+            constraintsAddButton.weighty = 1.0;
+            getRightPanel().add(getAddButton(), constraintsAddButton);
 
-            constraints3.gridx = 0;
-            constraints3.gridy = 2;
-            constraints3.gridwidth = 1;
-            constraints3.gridheight = 1;
-            constraints3.fill = java.awt.GridBagConstraints.HORIZONTAL;
-            constraints3.anchor = java.awt.GridBagConstraints.WEST;
-            constraints3.weightx = 0.0;
-            constraints3.weighty = 1.0;
-            getRightPanel().add(getDeleteButton(), constraints3);
+            constraintsDeleteButton.gridx = 0;
+            constraintsDeleteButton.gridy = 2;
+            constraintsDeleteButton.gridwidth = 1;
+            constraintsDeleteButton.gridheight = 1;
+            constraintsDeleteButton.fill = java.awt.GridBagConstraints.HORIZONTAL;
+            constraintsDeleteButton.anchor = java.awt.GridBagConstraints.WEST;
+            constraintsDeleteButton.weightx = 0.0;
+            constraintsDeleteButton.weighty = 1.0;
+            getRightPanel().add(getDeleteButton(), constraintsDeleteButton);
 
-            constraints4.gridx = 0;
-            constraints4.gridy = 3;
-            constraints4.gridwidth = 1;
-            constraints4.gridheight = 1;
-            constraints4.fill = java.awt.GridBagConstraints.HORIZONTAL;
-            constraints4.anchor = java.awt.GridBagConstraints.WEST;
-            constraints4.weightx = 0.0;
-            constraints4.weighty = 1.0;
-            getRightPanel().add(getDeleteAllButton(), constraints4);
+            constraintsDeleteAllButton.gridx = 0;
+            constraintsDeleteAllButton.gridy = 3;
+            constraintsDeleteAllButton.gridwidth = 1;
+            constraintsDeleteAllButton.gridheight = 1;
+            constraintsDeleteAllButton.fill = java.awt.GridBagConstraints.HORIZONTAL;
+            constraintsDeleteAllButton.anchor = java.awt.GridBagConstraints.WEST;
+            constraintsDeleteAllButton.weightx = 0.0;
+            constraintsDeleteAllButton.weighty = 1.0;
+            getRightPanel().add(getDeleteAllButton(), constraintsDeleteAllButton);
 
-            constraints5.gridx = 0;
-            constraints5.gridy = 4;
-            constraints5.gridwidth = 1;
-            constraints5.gridheight = 1;
-            constraints5.fill = java.awt.GridBagConstraints.HORIZONTAL;
-            constraints5.anchor = java.awt.GridBagConstraints.WEST;
-            constraints5.weightx = 0.0;
-            constraints5.weighty = 1.0;
-            getRightPanel().add(getCloseButton(), constraints5);
+            constraintsCloseButton.gridx = 0;
+            constraintsCloseButton.gridy = 4;
+            constraintsCloseButton.gridwidth = 1;
+            constraintsCloseButton.gridheight = 1;
+            constraintsCloseButton.fill = java.awt.GridBagConstraints.HORIZONTAL;
+            constraintsCloseButton.anchor = java.awt.GridBagConstraints.WEST;
+            constraintsCloseButton.weightx = 0.0;
+            constraintsCloseButton.weighty = 1.0;
+            getRightPanel().add(getCloseButton(), constraintsCloseButton);
         } catch (java.lang.Throwable ivjExc) {
             handleError(ivjExc);
         }
@@ -582,7 +581,7 @@ private final java.awt.Panel getControlPanel() {
             getControlPanel().add(getCountLabel(), getCountLabel().getName());
             getControlPanel().add(getCountInput(), getCountInput().getName());
             getControlPanel().add(getMemoryErrorsLabel(), getMemoryErrorsLabel().getName());
-            getControlPanel().add(getChoice(), getChoice().getName());
+            getControlPanel().add(getErrorModeChoice(), getErrorModeChoice().getName());
             getControlPanel().add(getStateLabel(), getStateLabel().getName());
             getControlPanel().add(getRunningText(), getRunningText().getName());
         } catch (java.lang.Throwable ivjExc) {
@@ -600,7 +599,7 @@ private final IntInputField getAddressInput() {
             addressInput = new IntInputField();
             addressInput.setName("NumberInput2");
             // Addresses are limited to 0 through 0xffff.
-            addressInput.setMax(65535/* 0xffff */);
+            addressInput.setMax(0xffff);
             addressInput.setText("0");
             addressInput.setRadix(4);
             addressInput.setColumns(4);
@@ -876,18 +875,18 @@ private final java.awt.Panel getContentsPanel() {
     return contentsPanel;
 }
 /**
- * Return the Choice property value.
+ * Return the ErrorModeChoice property value.
  */
-private final java.awt.Choice getChoice() {
-    if (choice == null) {
+private final java.awt.Choice getErrorModeChoice() {
+    if (errorModeChoice == null) {
         try {
-            choice = new java.awt.Choice();
-            choice.setName("Choice1");
+            errorModeChoice = new java.awt.Choice();
+            errorModeChoice.setName("Choice1");
         } catch (java.lang.Throwable ivjExc) {
             handleError(ivjExc);
         }
     }
-    return choice;
+    return errorModeChoice;
 }
 /**
  * Return the CallButton property value.
@@ -1027,9 +1026,9 @@ public final void clearBreakpoints() {
 /**
  * A property has changed. Revalidate.
  */
-private final void refreshSettings() {
+private final void refreshMemory() {
     try {
-        setSettings(getSimulationModel().getMemory());
+        setMemory(getSimulationModel().getMemory());
     } catch (java.lang.Throwable ivjExc) {
         handleError(ivjExc);
     }
@@ -1133,22 +1132,21 @@ private final void executeCount(java.awt.event.ActionEvent e) {
         // one throws.
         getSimulationModel().step(getCountInput().getValue());
     } catch (Throwable ivjExc) {
-        Throwable th = ivjExc;
         // The message label is set before the modal halt dialog opens, so the dialog shows this
         // error.
-        showError(th);
-        showHaltDialog(th);
+        showError(ivjExc);
+        showHaltDialog(ivjExc);
     }
 }
 /**
  * Set the memory error mode from the choice.
  */
-private final void onChoiceChanged(java.awt.event.ItemEvent e) {
+private final void onErrorModeChanged(java.awt.event.ItemEvent e) {
     try {
         // The selected index is passed as the mode, so it follows the order in which initialize
-        // adds the items: 0 Ignore, 1 Log, 2 Abort. settings is null until a model is set; the
+        // adds the items: 0 Ignore, 1 Log, 2 Abort. memory is null until a model is set; the
         // call then throws and is discarded.
-        settings.setErrorMode(getChoice().getSelectedIndex());
+        memory.setErrorMode(getErrorModeChoice().getSelectedIndex());
     } catch (java.lang.Throwable ivjExc) {
         handleError(ivjExc);
     }
@@ -1158,7 +1156,7 @@ private final void onChoiceChanged(java.awt.event.ItemEvent e) {
  */
 private final void addAbortItem() {
     try {
-        getChoice().add("Abort");
+        getErrorModeChoice().add("Abort");
     } catch (java.lang.Throwable ivjExc) {
         handleError(ivjExc);
     }
@@ -1219,7 +1217,7 @@ private final void clearAddress(java.awt.event.ActionEvent e) {
  */
 private final void addLogItem() {
     try {
-        getChoice().add("Log");
+        getErrorModeChoice().add("Log");
     } catch (java.lang.Throwable ivjExc) {
         handleError(ivjExc);
     }
@@ -1324,7 +1322,7 @@ private final void closeHaltDialog(java.awt.event.ActionEvent e) {
 }
 private final void addIgnoreItem() {
     try {
-        getChoice().add("Ignore");
+        getErrorModeChoice().add("Ignore");
     } catch (java.lang.Throwable ivjExc) {
         handleError(ivjExc);
     }
@@ -1419,7 +1417,7 @@ private final void onStepPressed(java.awt.event.ActionEvent e) {
  */
 private final void onStepOverPressed(java.awt.event.ActionEvent e) {
     try {
-        stepInstruction();
+        stepOver();
     } catch (java.lang.Throwable ivjExc) {
         handleError(ivjExc);
     }
@@ -1498,62 +1496,62 @@ public final void addBreakpoint(int address)
  * For a given source, handlers run in the order written. For Go the order is: before-change
  * notice, Step disabled, Stop enabled, Go and Step Over disabled, and only then the driver thread
  * starts. The buttons are thus already in running state before run can reset them. For Step Over
- * the buttons change before stepInstruction, which restores them itself when it starts no thread.
+ * the buttons change before stepOver, which restores them itself when it starts no thread.
  */
 public final void actionPerformed(java.awt.event.ActionEvent e) {
-                if (e.getSource() == SimulationView.this.getStepButton()) 
+                if (e.getSource() == getStepButton()) 
                     onStepNotify(e);
                 // Step executes Count instructions on the event thread, then sends the
                 // after-change notice, then refreshes the display.
-                if (e.getSource() == SimulationView.this.getStepButton()) 
+                if (e.getSource() == getStepButton()) 
                     executeCount(e);
-                if (e.getSource() == SimulationView.this.getStepButton()) 
+                if (e.getSource() == getStepButton()) 
                     onStepPressed(e);
-                if (e.getSource() == SimulationView.this.getOkButton()) 
+                if (e.getSource() == getOkButton()) 
                     closeHaltDialog(e);
-                if (e.getSource() == SimulationView.this.getStepButton()) 
+                if (e.getSource() == getStepButton()) 
                     onRefresh(e);
-                if (e.getSource() == SimulationView.this.getGoButton()) 
+                if (e.getSource() == getGoButton()) 
                     onGoPressed(e);
-                if (e.getSource() == SimulationView.this.getGoButton()) 
+                if (e.getSource() == getGoButton()) 
                     onStepDisabled(e);
-                if (e.getSource() == SimulationView.this.getGoButton()) 
+                if (e.getSource() == getGoButton()) 
                     onStopEnabled(e);
-                if (e.getSource() == SimulationView.this.getStopButton()) 
+                if (e.getSource() == getStopButton()) 
                     onStopRequested(e);
-                if (e.getSource() == SimulationView.this.getBreakpointsButton()) 
+                if (e.getSource() == getBreakpointsButton()) 
                     showBreakpointsDialog(e);
-                if (e.getSource() == SimulationView.this.getCloseButton()) 
+                if (e.getSource() == getCloseButton()) 
                     hideBreakpointsDialog(e);
-                if (e.getSource() == SimulationView.this.getGoButton()) 
+                if (e.getSource() == getGoButton()) 
                     onGoDisabled(e);
-                if (e.getSource() == SimulationView.this.getAddButton()) 
+                if (e.getSource() == getAddButton()) 
                     onAddBreakpoint(e);
-                if (e.getSource() == SimulationView.this.getDeleteButton()) 
+                if (e.getSource() == getDeleteButton()) 
                     onDeleteBreakpoint(e);
-                if (e.getSource() == SimulationView.this.getDeleteAllButton()) 
+                if (e.getSource() == getDeleteAllButton()) 
                     onClearBreakpoints(e);
                 // Enter in the address field adds the breakpoint only if the text parsed, then
                 // clears the field.
-                if (e.getSource() == SimulationView.this.getAddressInput()) 
+                if (e.getSource() == getAddressInput()) 
                     onAddBreakpointChecked(e);
-                if (e.getSource() == SimulationView.this.getAddressInput()) 
+                if (e.getSource() == getAddressInput()) 
                     clearAddress(e);
-                if (e.getSource() == SimulationView.this.getStepOverButton()) 
+                if (e.getSource() == getStepOverButton()) 
                     onStepOverNotify(e);
-                if (e.getSource() == SimulationView.this.getStepOverButton()) 
+                if (e.getSource() == getStepOverButton()) 
                     enableStop(e);
-                if (e.getSource() == SimulationView.this.getStepOverButton()) 
+                if (e.getSource() == getStepOverButton()) 
                     disableGo(e);
-                if (e.getSource() == SimulationView.this.getStepOverButton()) 
+                if (e.getSource() == getStepOverButton()) 
                     disableStep(e);
-                if (e.getSource() == SimulationView.this.getStepOverButton()) 
+                if (e.getSource() == getStepOverButton()) 
                     onStepOverDisabled(e);
-                if (e.getSource() == SimulationView.this.getStepOverButton()) 
+                if (e.getSource() == getStepOverButton()) 
                     onStepOverPressed(e);
-                if (e.getSource() == SimulationView.this.getGoButton()) 
+                if (e.getSource() == getGoButton()) 
                     onStepOverDisable(e);
-                if (e.getSource() == SimulationView.this.getGoButton()) 
+                if (e.getSource() == getGoButton()) 
                     onRunPressed(e);
             }
 public SimulationView() {
@@ -1562,7 +1560,7 @@ public SimulationView() {
 }
 public final void windowOpened(java.awt.event.WindowEvent e) {
                 // Packing on open replaces the size given by setBounds with the preferred size.
-                if (e.getSource() == SimulationView.this.getBreakpointsDialog()) 
+                if (e.getSource() == getBreakpointsDialog()) 
                     packBreakpointsDialog(e);
             }
 public final void windowIconified(java.awt.event.WindowEvent e) {
@@ -1572,7 +1570,7 @@ public final void windowDeiconified(java.awt.event.WindowEvent e) {
 public final void windowDeactivated(java.awt.event.WindowEvent e) {
             }
 public final void windowClosing(java.awt.event.WindowEvent e) {
-                if (e.getSource() == SimulationView.this.getBreakpointsDialog()) 
+                if (e.getSource() == getBreakpointsDialog()) 
                     closeBreakpointsDialog(e);
             }
 public final void windowClosed(java.awt.event.WindowEvent e) {
@@ -1580,15 +1578,15 @@ public final void windowClosed(java.awt.event.WindowEvent e) {
 public final void windowActivated(java.awt.event.WindowEvent e) {
             }
 public final void textValueChanged(java.awt.event.TextEvent e) {
-                if (e.getSource() == SimulationView.this.getCountInput()) 
+                if (e.getSource() == getCountInput()) 
                     updateStepEnabled(e);
-                if (e.getSource() == SimulationView.this.getAddressInput()) 
+                if (e.getSource() == getAddressInput()) 
                     updateAddButton(e);
             }
 public final void itemStateChanged(java.awt.event.ItemEvent e) {
-                if (e.getSource() == SimulationView.this.getChoice()) 
-                    onChoiceChanged(e);
-                if (e.getSource() == SimulationView.this.getDecimalCheckbox()) 
+                if (e.getSource() == getErrorModeChoice()) 
+                    onErrorModeChanged(e);
+                if (e.getSource() == getDecimalCheckbox()) 
                     onDecimalToggled(e);
             }
 }
