@@ -17,7 +17,6 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.util.Properties;
 
 /**
  * This class is a GUI component of the simulator. It relies on Emulator and
@@ -35,18 +34,18 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
     public Panel contentsPanel = null;
     public IntInputField end1Field = null;
     public IntInputField end2Field = null;
-    public Label label1 = null;
-    public Label label11 = null;
+    public Label to1Label = null;
+    public Label to2Label = null;
     public Checkbox memCheckBox1 = null;
     public Checkbox memCheckBox2 = null;
-    public Panel panel1 = null;
-    public Panel panel2 = null;
-    public Panel panel3 = null;
+    public Panel memory1Panel = null;
+    public Panel memory2Panel = null;
+    public Panel buttonPanel = null;
     public Checkbox regCheckBox = null;
     public IntInputField start1Field = null;
     public IntInputField start2Field = null;
-    public Panel panel4 = null;
-    public TextField textField = null;
+    public Panel sectionPanel = null;
+    public TextField messageField = null;
     public Checkbox timeCheckBox = null;
     /**
      * Model, cpuState and memory are set together by setModel. Every snapshot section except the
@@ -74,7 +73,7 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
      * Computes a description of the current emulator state and writes it to the log. The
      * description is written below a user-specified line of text.
      *
-     * @see #getTextField()
+     * @see #getMessageField()
      * @see #getTimeCheckBox()
      * @see #getRegCheckBox()
      * @see #getCodeCheckBox()
@@ -159,43 +158,33 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
      */
     private final String buildSnapshotText() {
         // The platform line separator gives the log and the clipboard native line endings.
-        final String EOL;
-        {
-            Properties props;
-            props = System.getProperties();
-            EOL = props.getProperty("line.separator");
-        }
+        final String EOL = System.getProperty("line.separator");
         // Two separators end a section with a blank line.
         final String EOL2 = EOL + EOL;
 
         StringBuffer text = new StringBuffer();
 
         // User message
-        text.append(getTextField().getText());
+        text.append(getMessageField().getText());
         text.append(EOL);
 
         // Hardware timer
         if (getTimeCheckBox().getState()) {
-            Emulator emu;
-            emu = getModel();
-            CycleCounter clk;
-            clk = emu.getCycleCounter();
-            // The count is converted at 0.125 us per unit, so 8 units make one microsecond.
-            long nanoseconds = clk.getCycles();
+            // The count is converted at 0.125 us per cycle, so 8 cycles make one microsecond.
+            long cycles = getModel().getCycleCounter().getCycles();
 
             text.append("Time=");
 
-            // 8000 units are 1000 us, so times of one millisecond and more are shown in ms.
-            if (nanoseconds >= 8000) {
+            // 8000 cycles are 1000 us, so times of one millisecond and more are shown in ms.
+            if (cycles >= 8000) {
                 // Milliseconds, rounded to four decimals
-                long tenthoms = Math.round(1.25 * nanoseconds);
-                String ms = Double.toString(tenthoms / 10000.0) + "ms";
+                long tenthsOfMicroseconds = Math.round(1.25 * cycles);
+                String ms = Double.toString(tenthsOfMicroseconds / 10000.0) + "ms";
                 text.append(ms);
             } else {
                 // Microseconds
-                long tenthuss = nanoseconds;
-                // For example, 100 units print as 12.5us.
-                String us = Double.toString(tenthuss * 0.125) + "us";
+                // For example, 100 cycles print as 12.5us.
+                String us = Double.toString(cycles * 0.125) + "us";
                 text.append(us);
             }
             text.append(EOL2);
@@ -374,33 +363,33 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
     }
 
     /**
-     * Returns the getter for the field "label1".
+     * Returns the getter for the field "to1Label".
      */
-    private final Label getLabel1() {
-        if (label1 == null) {
+    private final Label getTo1Label() {
+        if (to1Label == null) {
             try {
-                label1 = new Label();
-                label1.setName("Label1");
-                label1.setText("to");
+                to1Label = new Label();
+                to1Label.setName("Label1");
+                to1Label.setText("to");
             } catch (Throwable e) {
             }
         }
-        return label1;
+        return to1Label;
     }
 
     /**
-     * Returns the getter for the field "label11".
+     * Returns the getter for the field "to2Label".
      */
-    private final Label getLabel11() {
-        if (label11 == null) {
+    private final Label getTo2Label() {
+        if (to2Label == null) {
             try {
-                label11 = new Label();
-                label11.setName("Label11");
-                label11.setText("to");
+                to2Label = new Label();
+                to2Label.setName("Label11");
+                to2Label.setText("to");
             } catch (Throwable e) {
             }
         }
-        return label11;
+        return to2Label;
     }
 
     /**
@@ -434,80 +423,80 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
     }
 
     /**
-     * Returns the getter for the field "panel1".
+     * Returns the getter for the field "memory1Panel".
      */
-    private final Panel getPanel1() {
-        if (panel1 == null) {
+    private final Panel getMemory1Panel() {
+        if (memory1Panel == null) {
             try {
-                panel1 = new Panel();
-                panel1.setName("Panel1");
-                panel1.setLayout(createLeftLayoutForPanel1());
+                memory1Panel = new Panel();
+                memory1Panel.setName("Panel1");
+                memory1Panel.setLayout(createLeftLayoutForMemory1Panel());
                 // Row order is checkbox, start field, "to", end field, so the row reads as an
                 // address range.
-                getPanel1().add(getMemCheckBox1(), getMemCheckBox1().getName());
-                getPanel1().add(getStart1Field(), getStart1Field().getName());
-                getPanel1().add(getLabel1(), getLabel1().getName());
-                getPanel1().add(getEnd1Field(), getEnd1Field().getName());
+                getMemory1Panel().add(getMemCheckBox1(), getMemCheckBox1().getName());
+                getMemory1Panel().add(getStart1Field(), getStart1Field().getName());
+                getMemory1Panel().add(getTo1Label(), getTo1Label().getName());
+                getMemory1Panel().add(getEnd1Field(), getEnd1Field().getName());
             } catch (Throwable e) {
             }
         }
-        return panel1;
+        return memory1Panel;
     }
 
     /**
-     * Returns the getter for the field "panel2".
+     * Returns the getter for the field "memory2Panel".
      */
-    private final Panel getPanel2() {
-        if (panel2 == null) {
+    private final Panel getMemory2Panel() {
+        if (memory2Panel == null) {
             try {
-                panel2 = new Panel();
-                panel2.setName("Panel2");
-                panel2.setLayout(createLeftLayout());
-                getPanel2().add(getMemCheckBox2(), getMemCheckBox2().getName());
-                getPanel2().add(getStart2Field(), getStart2Field().getName());
-                getPanel2().add(getLabel11(), getLabel11().getName());
-                getPanel2().add(getEnd2Field(), getEnd2Field().getName());
+                memory2Panel = new Panel();
+                memory2Panel.setName("Panel2");
+                memory2Panel.setLayout(createLeftLayout());
+                getMemory2Panel().add(getMemCheckBox2(), getMemCheckBox2().getName());
+                getMemory2Panel().add(getStart2Field(), getStart2Field().getName());
+                getMemory2Panel().add(getTo2Label(), getTo2Label().getName());
+                getMemory2Panel().add(getEnd2Field(), getEnd2Field().getName());
             } catch (Throwable e) {
             }
         }
-        return panel2;
+        return memory2Panel;
     }
 
     /**
-     * Returns the getter for the field "panel3".
+     * Returns the getter for the field "buttonPanel".
      */
-    private final Panel getPanel3() {
-        if (panel3 == null) {
+    private final Panel getButtonPanel() {
+        if (buttonPanel == null) {
             try {
-                panel3 = new Panel();
-                panel3.setName("Panel3");
-                panel3.setLayout(new FlowLayout());
-                panel3.add(getCopyButton());
-                getPanel3().add(getLogButton(), getLogButton().getName());
+                buttonPanel = new Panel();
+                buttonPanel.setName("Panel3");
+                buttonPanel.setLayout(new FlowLayout());
+                buttonPanel.add(getCopyButton());
+                getButtonPanel().add(getLogButton(), getLogButton().getName());
             } catch (Throwable e) {
             }
         }
-        return panel3;
+        return buttonPanel;
     }
 
     /**
-     * Returns the getter for the field "panel4".
+     * Returns the getter for the field "sectionPanel".
      */
-    private final Panel getPanel4() {
-        if (panel4 == null) {
+    private final Panel getSectionPanel() {
+        if (sectionPanel == null) {
             try {
-                panel4 = new Panel();
-                panel4.setName("Panel4");
-                panel4.setLayout(new FlowLayout());
+                sectionPanel = new Panel();
+                sectionPanel.setName("Panel4");
+                sectionPanel.setLayout(new FlowLayout());
                 // Section checkboxes: time starts cleared, while registers and next instruction
                 // start checked.
-                getPanel4().add(getTimeCheckBox(), getTimeCheckBox().getName());
-                panel4.add(getRegCheckBox());
-                panel4.add(getCodeCheckBox());
+                getSectionPanel().add(getTimeCheckBox(), getTimeCheckBox().getName());
+                sectionPanel.add(getRegCheckBox());
+                sectionPanel.add(getCodeCheckBox());
             } catch (Throwable e) {
             }
         }
-        return panel4;
+        return sectionPanel;
     }
 
     /**
@@ -515,16 +504,16 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
      *
      * @return java.awt.TextField
      */
-    private final TextField getTextField() {
-        if (textField == null) {
+    private final TextField getMessageField() {
+        if (messageField == null) {
             try {
-                textField = new TextField();
-                textField.setName("TextField");
-                textField.setText("Snapshot Message");
+                messageField = new TextField();
+                messageField.setName("TextField");
+                messageField.setText("Snapshot Message");
             } catch (Throwable e) {
             }
         }
-        return textField;
+        return messageField;
     }
 
     private final void onLogClicked(ActionEvent e) {
@@ -630,11 +619,11 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
                 contentsPanel.setLayout(createGridLayout());
                 // Grid order from top to bottom: message, section checkboxes, memory range 1,
                 // memory range 2, buttons.
-                getContentsPanel().add(getTextField(), getTextField().getName());
-                getContentsPanel().add(getPanel4(), getPanel4().getName());
-                getContentsPanel().add(getPanel1(), getPanel1().getName());
-                getContentsPanel().add(getPanel2(), getPanel2().getName());
-                getContentsPanel().add(getPanel3(), getPanel3().getName());
+                getContentsPanel().add(getMessageField(), getMessageField().getName());
+                getContentsPanel().add(getSectionPanel(), getSectionPanel().getName());
+                getContentsPanel().add(getMemory1Panel(), getMemory1Panel().getName());
+                getContentsPanel().add(getMemory2Panel(), getMemory2Panel().getName());
+                getContentsPanel().add(getButtonPanel(), getButtonPanel().getName());
             } catch (Throwable e) {
             }
         }
@@ -661,7 +650,7 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
      *
      * @return java.awt.FlowLayout
      */
-    private final FlowLayout createLeftLayoutForPanel1() {
+    private final FlowLayout createLeftLayoutForMemory1Panel() {
         FlowLayout flowLayout2 = null;
         try {
             flowLayout2 = new FlowLayout();
@@ -763,11 +752,8 @@ public class SnapshotFrame extends Frame implements ActionListener, WindowListen
      * Closes this window when it is being closed by the user.
      */
     public final void windowClosing(WindowEvent e) {
-        Object sourceObject;
-        sourceObject = e.getSource();
-
         // Only closing events for this frame dispose it.
-        if (sourceObject == this) {
+        if (e.getSource() == this) {
             onWindowClosing(e);
         }
     }

@@ -186,7 +186,7 @@ class SimHC12Test {
         CpuState r = sim.simulationModel.getRegisters();
         r.setD(0x1234);
         r.setPc(0x0800);
-        type(sim.ivjClipFrame.textField, "checkpoint");
+        type(sim.ivjClipFrame.messageField, "checkpoint");
         sim.ivjClipFrame.memCheckBox1.setState(true); // the range it opens with, 800 to 9ff
         press(sim.ivjClipFrame.copyButton);
         String text = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
