@@ -18,9 +18,9 @@ public class MemoryBus implements Memory {
 
     public Emulator host;
     public CycleCounter clock;
-    public SciRegisters ports;
-    public Controller uart;
-    public AdcModel timers;
+    public SciRegisters sciRegisters;
+    public Controller controller;
+    public AdcModel adcModel;
 
     public boolean debugTrace;
 
@@ -39,9 +39,9 @@ public class MemoryBus implements Memory {
     final public void attach(Emulator host) {
         this.host = host;
         clock = this.host.getCycleCounter();
-        ports = this.host.getSciRegisters();
-        uart = this.host.getController();
-        timers = this.host.getAdcModel();
+        sciRegisters = this.host.getSciRegisters();
+        controller = this.host.getController();
+        adcModel = this.host.getAdcModel();
     }
 
     final public void writeWord(int address, int data) throws MemoryException {
@@ -145,18 +145,18 @@ public class MemoryBus implements Memory {
             }
 
             if (waddr >= 0x00c0 && waddr <= 0x00c7) {
-                ports.writeRegister(waddr, wdata);
+                sciRegisters.writeRegister(waddr, wdata);
                 return;
             }
 
-            // Timers
+            // ATD converter
             if (((waddr >= 0x0060 && waddr <= 0x0069)) || (waddr >= 0x006f && waddr <= 0x007f)) {
-                timers.writeRegister(waddr, wdata);
+                adcModel.writeRegister(waddr, wdata);
                 return;
             }
 
             switch (waddr) {
-                // UART
+                // Key wakeup ports H and J
                 case 0x0024:
                 case 0x0025:
                 case 0x0026:
@@ -168,7 +168,7 @@ public class MemoryBus implements Memory {
                 case 0x002c:
                 case 0x002d:
                 case 0x002e:
-                    uart.writeRegister(waddr, wdata);
+                    controller.writeRegister(waddr, wdata);
                     return;
 
                 // Interrupt status
@@ -595,7 +595,7 @@ public class MemoryBus implements Memory {
 
     final public Integer peek(int raddr) {
         try {
-            // Mode 4 reads cycle counter, port and timer registers through readRegister and throws
+            // Mode 4 reads cycle counter, SCI and ATD registers through readRegister and throws
             // on every invalid address, so those give null. Data cycle 0 counts no cycles.
             int retval = readInternal(raddr, 4, 0);
             return new Integer(retval);
@@ -646,23 +646,23 @@ public class MemoryBus implements Memory {
 
             if (raddr >= 0xc0 && raddr <= 0xc7) {
                 if (errorMode == 4)
-                    return ports.readRegister(raddr);
+                    return sciRegisters.readRegister(raddr);
                 else
-                    return ports.readStatus(raddr);
+                    return sciRegisters.readStatus(raddr);
             }
 
-            // Timers
+            // ATD converter
             if ((raddr >= 0x60 && raddr <= 0x69)
                     || (raddr >= 0x6f && raddr <= 0x7f)) {
                 if (errorMode == 4)
-                    return timers.readRegister(raddr);
+                    return adcModel.readRegister(raddr);
                 else
-                    return timers.readStatus(raddr);
+                    return adcModel.readStatus(raddr);
             }
 
-            // UART
+            // Key wakeup ports H and J
             if (raddr >= 0x0024 && raddr <= 0x002e) {
-                return uart.readStatus(raddr);
+                return controller.readStatus(raddr);
             }
 
             switch (raddr) {

@@ -7,34 +7,39 @@ public class SystemMemory implements Memory
 {
  private final void writeRamUnlessLocked(int location, int value)
  {
-  int l = ioRegisters[0xf1];
+  int protectRegister = ioRegisters[0xf1];
   if(location >= 0xf000 && location <= 0xf7ff)
-   if((l & 0x40) != 0x00)
+  {
+   if((protectRegister & 0x40) != 0x00)
     return;
-  else ;
+  }
   else if(location >= 0xf800 && location <= 0xfbff)
-   if((l & 0x20) != 0x00)
+  {
+   if((protectRegister & 0x20) != 0x00)
     return;
-   else ;
+  }
   else if(location >= 0xfc00 && location <= 0xfdff)
-   if((l & 0x10) != 0x00)
+  {
+   if((protectRegister & 0x10) != 0x00)
     return;
-   else ;
+  }
   else if(location >= 0xfe00 && location <= 0xfeff)
-   if((l & 0x08) != 0x00)
+  {
+   if((protectRegister & 0x08) != 0x00)
     return;
-   else ;
+  }
   else if(location >= 0xff00 && location <= 0xff7f)
-   if((l & 0x04) != 0x00)
+  {
+   if((protectRegister & 0x04) != 0x00)
     return;
-   else ;
+  }
   else if(location >= 0xff80 && location <= 0xffbf)
-   if((l & 0x02) != 0x00)
+  {
+   if((protectRegister & 0x02) != 0x00)
     return;
-   else ;
-  else if((l & 0x01) != 0x00)
+  }
+  else if((protectRegister & 0x01) != 0x00)
    return;
-  else ;
   // The offset is only valid for 0xF000–0xFFFF; every caller passes an address in that range.
   ram[location - 0xf000] = value;
  }
@@ -103,13 +108,12 @@ public class SystemMemory implements Memory
    ramWindow[location - 0x800] = value & 0xff;
    return;
   }
-  else;
 
   /* If we're writing to the first two pages... */
   if((location >= 0x0008 && location <= 0x001f) ||
     (location >= 0x0022 && location <= 0x01ff))
   {
-   /* If writing to the SCP... */
+   /* If writing to the cycle counter... */
    if((location >= 0x14 && location <= 0x17) ||
       (location >= 0x40 && location <= 0x43) ||
       location == 0x47 ||
@@ -118,17 +122,17 @@ public class SystemMemory implements Memory
     cycleCounter.writeRegister(location, value);
    else
 
-   /* If writing to the AUDS... */
+   /* If writing to the SCI... */
    if(location >= 0xC0 && location <= 0xC7)
     sciRegisters.writeRegister(location, value);
    else
 
-   /* If writing to the PC3... */
+   /* If writing to the key wakeup ports... */
    if(location >= 0x24 && location <= 0x2E)
     controller.writeRegister(location, value);
    else
 
-   /* If writing to the TSU... */
+   /* If writing to the ATD converter... */
    if((location >= 0x60 && location <= 0x69) ||
       (location >= 0x6f && location <= 0x7F))
     adcModel.writeRegister(location, value);
@@ -219,7 +223,6 @@ public class SystemMemory implements Memory
      {
       ioRegisters[0xf1] = (value & 0xff) | 0x80;
      }
-     else ;
     break;
 
     // Read-only parameter block size
@@ -262,10 +265,8 @@ public class SystemMemory implements Memory
           throw new MemoryException("Unknown memory error reporting mode");
         }
        }
-       else ;
 
       }
-      else ;
 
      }
      else
@@ -317,7 +318,6 @@ public class SystemMemory implements Memory
     ram[location - 0xf000] = value & 0xff;
     return;
    }
-   else ;
 
    /* If the second memory reserve bit is set (bus mode = load),
     * configure the latch.
@@ -342,7 +342,6 @@ public class SystemMemory implements Memory
     }
     return;
    }
-   else ;
 
   }
   /* Else may be in the CSx banks */
@@ -360,13 +359,11 @@ public class SystemMemory implements Memory
      cycleCounter.addCycles(ioRegisters[0x3f] >> 6);
     else if(cycles == 2 && (location & 1) != 0x01)
      cycleCounter.addCycles(1 + (ioRegisters[0x3f] >> 6));
-    else ;
 
     if(mode != SystemMemory.SYSTEM_WRITE_MODE && debug)
      Emulator.log.println("CS3W," + cycleCounter.getCycles() + "," + Integer.toString(value) 
 			   +","+Integer.toString(location,16)
              +"," + Integer.toString(value, 16));
-    else ;
     return;
    }
    /* Check memory reserve CS2 is enabled */
@@ -378,12 +375,10 @@ public class SystemMemory implements Memory
      cycleCounter.addCycles((ioRegisters[0x3f] >> 4) & 0x03);
     else if(cycles == 2 && (location & 1) != 0x01)
      cycleCounter.addCycles(1 + ((ioRegisters[0x3f] >> 4) & 0x03));
-    else ;
     if(mode != SystemMemory.SYSTEM_WRITE_MODE && debug)
      Emulator.log.println("CS2W,"+ cycleCounter.getCycles() + "," + Integer.toString(value)
 			   +","+Integer.toString(location,16)
              +"," + Integer.toString(value, 16));
-    else ;
     return;
    }
    /* Check memory reserve CS1 is enabled */
@@ -395,12 +390,10 @@ public class SystemMemory implements Memory
      cycleCounter.addCycles((ioRegisters[0x3f] >> 2) & 0x03);
     else if(cycles == 2 && (location & 1) != 0x01)
      cycleCounter.addCycles(1 + ((ioRegisters[0x3f] >> 2) & 0x03));
-    else ;
     if(mode != SystemMemory.SYSTEM_WRITE_MODE && debug)
      Emulator.log.println("CS1W,"+ cycleCounter.getCycles() + "," + Integer.toString(value)
 			   +","+Integer.toString(location,16)
               +"," + Integer.toString(value, 16));
-    else ;
     return;
    }
    /* Check memory reserve CS0 is enabled */
@@ -412,18 +405,14 @@ public class SystemMemory implements Memory
      cycleCounter.addCycles(ioRegisters[0x3f] & 0x03);
     else if(cycles == 2 && (location & 1) != 0x01)
      cycleCounter.addCycles(1 + (ioRegisters[0x3f] & 0x03));
-    else ;
     if(mode != SystemMemory.SYSTEM_WRITE_MODE && debug)
      Emulator.log.println("CS0W,"+ cycleCounter.getCycles() + "," + Integer.toString(value)
 			   +","+Integer.toString(location,16)
                +"," + Integer.toString(value, 16));
-    else ;
     return;
    }
-   else ;
 
   }
-  else ;
 
   // Reached for unmapped addresses, for 0x00–0x07 and 0x20–0x21, and for high-page writes outside
   // load mode.
@@ -576,7 +565,6 @@ public class SystemMemory implements Memory
 			  ram[latchAddress + 1 - 0xf000]);
     latchPending = false;
    }
-   else ;
 
    writeRamUnlessLocked(latchAddress, latchValue & ram[latchAddress - 0xf000]);
   }
@@ -629,7 +617,6 @@ public class SystemMemory implements Memory
   {
    return ramWindow[location - 0x800];
   }
-  else ;
   /* If we're reading from the first two pages */
   if((location >= 0x0008 && location <= 0x001f) ||
      (location >= 0x0022 && location <= 0x01ff))
@@ -645,7 +632,7 @@ public class SystemMemory implements Memory
     return result;
    }
 
-   /* If reading from the SCP... */
+   /* If reading from the cycle counter... */
    if((location >= 0x14 && location <= 0x17) ||
       (location >= 0x40 && location <= 0x43) ||
       location == 0x47 ||
@@ -655,20 +642,20 @@ public class SystemMemory implements Memory
            ? cycleCounter.readRegister(location) : cycleCounter.readStatus(location);
    else
 
-     /* If reading from the AUDS... */
+     /* If reading from the SCI... */
      if(location >= 0xc0 && location <= 0xc7)
       return (mode == SystemMemory.SYSTEM_READ_MODE)
        ? sciRegisters.readRegister(location) : sciRegisters.readStatus(location);
      else
 
-      /* If reading from the TSU... */
+      /* If reading from the ATD converter... */
       if((location >= 0x60 && location <= 0x69) ||
 	 (location >= 0x6f && location <= 0x7f))
        return (mode == SystemMemory.SYSTEM_READ_MODE) ? adcModel.readRegister(location)
 		       : adcModel.readStatus(location);
       else
 
-       /* If reading from the PC3... */
+       /* If reading from the key wakeup ports... */
        if((location >= 0x24 && location <= 0x2E))
         return controller.readStatus(location);
        else
@@ -728,17 +715,14 @@ public class SystemMemory implements Memory
   {
    if(cycles == 2 && (location & 1) != 0x01)
     cycleCounter.addCycle();
-   else ;
 
    // While LKCNF bit 1 is set the page cannot be read. The read ends in the invalid-read path and
    // returns 0xFF outside the throwing modes.
    if((ioRegisters[0xf3] & 0x02) == 0x00)
     return ram[location - 0xf000];
-   else ;
 
   }
   /* Else we might be indexing CSx banks 0..3, in area 0x200 */
-  else ;
   if(location >= 0x200 && location < 0x400)
   {
    /* Check memory reserve CS3 is enabled */
@@ -749,7 +733,6 @@ public class SystemMemory implements Memory
      cycleCounter.addCycles(ioRegisters[0x3f] >> 6);
     else if(cycles == 2 && (location & 1) != 0x01)
      cycleCounter.addCycles(1 + (ioRegisters[0x3f] >> 6));
-    else ;
     return cs3Memory[location - 0x280];
    }
    /* Check memory reserve CS2 is enabled */
@@ -760,7 +743,6 @@ public class SystemMemory implements Memory
      cycleCounter.addCycles((ioRegisters[0x3f] >> 4) & 0x03);
     else if(cycles == 2 && (location & 1) != 0x01)
      cycleCounter.addCycles(1 + ((ioRegisters[0x3f] >> 4) & 0x03));
-    else ;
     return cs2Memory[location - 0x380];
    }
    /* Check memory reserve CS1 is enabled */
@@ -771,7 +753,6 @@ public class SystemMemory implements Memory
      cycleCounter.addCycles((ioRegisters[0x3f] >> 2) & 0x03);
     else if(cycles == 2 && (location & 1) != 0x01)
      cycleCounter.addCycles(1 + ((ioRegisters[0x3f] >> 2) & 0x03));
-    else ;
     return cs1Memory[location - 0x300];
    }
    /* Check memory reserve CS0 is enabled */
@@ -782,12 +763,9 @@ public class SystemMemory implements Memory
      cycleCounter.addCycles(ioRegisters[0x3f] & 0x03);
     else if(cycles == 2 && (location & 1) != 0x01)
      cycleCounter.addCycles(1 + (ioRegisters[0x3f] & 0x03));
-    else ;
     return cs0Memory[location - 0x200];
    }
-   else ;
   }
-  else ;
 
   switch(mode)
   {
