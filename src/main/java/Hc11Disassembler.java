@@ -167,20 +167,20 @@ public final class Hc11Disassembler
 				// The destination postbyte is read into a local first because string concatenation
 				// evaluates left to right. Inlining it after the source would fetch the
 				// instruction bytes in the wrong order.
-				String destination = operandAddress();
+				String destination = indexedOperandAddress();
 				return "MOVW " + immediateWord() + destination;
 			}
 
 			// MOVW EXT DDDD (the destination postbyte precedes the source)
 			case 0x01:
 			{
-				String destination = operandAddress();
+				String destination = indexedOperandAddress();
 				return "MOVW " + decodeExtWord() + destination;
 			}
 
 			// MOVW*n*m WN DDDD
 			case 0x02:
-				return "MOVW " + extendedOperandWord() + operandAddress();
+				return "MOVW " + indexedOperandWord() + indexedOperandAddress();
 
 			// MOVW # EXT
 			case 0x03:
@@ -192,7 +192,7 @@ public final class Hc11Disassembler
 
 			// MOVW*n*m WN EXT
 			case 0x05:
-				return "MOVW " + extendedOperandWord() + decodeExt();
+				return "MOVW " + indexedOperandWord() + decodeExt();
 
 			case 0x06:
 				return "ABA";
@@ -203,20 +203,20 @@ public final class Hc11Disassembler
 			case 0x08:
 			{
 				// Read first for the same ordering reason as MOVW above.
-				String destination = operandAddress();
+				String destination = indexedOperandAddress();
 				return "MOVB " + immediateByte() + destination;
 			}
 
 			// MOVB EXT DD (the destination postbyte precedes the source)
 			case 0x09:
 			{
-				String destination = operandAddress();
+				String destination = indexedOperandAddress();
 				return "MOVB " + decodeExtByte() + destination;
 			}
 
 			// MOVB WN DD
 			case 0x0a:
-				return "MOVB " + extendedOperandByte() + operandAddress();
+				return "MOVB " + indexedOperandByte() + indexedOperandAddress();
 
 			// MOVB # EXT
 			case 0x0b:
@@ -228,7 +228,7 @@ public final class Hc11Disassembler
 
 			// MOVB WN EXT
 			case 0x0d:
-				return "MOVB " + extendedOperandByte() + decodeExt();
+				return "MOVB " + indexedOperandByte() + decodeExt();
 
 			case 0xe:
 				return "TAB";
@@ -252,21 +252,21 @@ public final class Hc11Disassembler
 			case 0x17:
 				return "CBA";
 			case 0x18:
-				return "MAXA " + extendedOperandByte();
+				return "MAXA " + indexedOperandByte();
 			case 0x19:
-				return "MINA " + extendedOperandByte();
+				return "MINA " + indexedOperandByte();
 			case 0x1a:
-				return "EMAXD" + extendedOperandWord();
+				return "EMAXD" + indexedOperandWord();
 			case 0x1b:
-				return "EMIND" + extendedOperandWord();
+				return "EMIND" + indexedOperandWord();
 			case 0x1c:
-				return "MAXM " + extendedOperandByte();
+				return "MAXM " + indexedOperandByte();
 			case 0x1d:
-				return "MINM " + extendedOperandByte();
+				return "MINM " + indexedOperandByte();
 			case 0x1e:
-				return "EMAXM" + extendedOperandWord();
+				return "EMAXM" + indexedOperandWord();
 			case 0x1f:
-				return "EMINM" + extendedOperandWord();
+				return "EMINM" + indexedOperandWord();
 
 			// [LB]Bcc opcodes.
 			case 0x20:
@@ -310,11 +310,11 @@ public final class Hc11Disassembler
 				return "WAV";
 
 			case 0x3D:
-				return "TBL  " + extendedOperandByte();
+				return "TBL  " + indexedOperandByte();
 			case 0x3E:
 				return "STOP";
 			case 0x3F:
-				return "ETBL " + extendedOperandWord();
+				return "ETBL " + indexedOperandWord();
 
 			default:
 				// Page-two opcodes not listed print as TRAP with their opcode byte.
@@ -394,40 +394,40 @@ public final class Hc11Disassembler
 		return mnem + reg + "$" + HexFormat.word((pc + disp) & 0xffff);
 	}
 
-	/** Forward to {@link #decodeOperand(boolean,boolean)}. */
-	private final String extendedOperandWord() throws MemoryException
+	/** Forward to {@link #decodeIndexed(boolean,boolean)}. */
+	private final String indexedOperandWord() throws MemoryException
 	{
 		// Bare output reads no registers or memory beyond the instruction bytes, so it uses the
 		// separate decoder.
 		if (bare)
-			return decodeOperandBare();
+			return decodeIndexedBare();
 		else
-			return decodeOperand(true, true);
+			return decodeIndexed(true, true);
 	}
 
-	/** Forward to {@link #decodeOperand(boolean,boolean)}. */
-	private final String extendedOperandByte() throws MemoryException
+	/** Forward to {@link #decodeIndexed(boolean,boolean)}. */
+	private final String indexedOperandByte() throws MemoryException
 	{
 		if (bare)
-			return decodeOperandBare();
+			return decodeIndexedBare();
 		else
-			return decodeOperand(false, true);
+			return decodeIndexed(false, true);
 	}
 
-	/** Forward to {@link #decodeOperand(boolean,boolean)}. */
-	private final String operandAddress() throws MemoryException
+	/** Forward to {@link #decodeIndexed(boolean,boolean)}. */
+	private final String indexedOperandAddress() throws MemoryException
 	{
 		if (bare)
-			return decodeOperandBare();
+			return decodeIndexedBare();
 		else
-			return decodeOperand(true, false);
+			return decodeIndexed(true, false);
 	}
 
 	/**
 	 * Decode an indexed operand and show its effective address and, unless
 	 * only the address is wanted, the byte or word stored there.
 	 */
-	private final String decodeOperand(boolean isWord, boolean isNormal)
+	private final String decodeIndexed(boolean isWord, boolean showValue)
 			throws MemoryException
 	{
 		// Postbyte layout: 111rr0nn is a constant offset, 111rr1nn an accumulator offset, bit 5
@@ -436,10 +436,10 @@ public final class Hc11Disassembler
 		StringBuffer buf = new StringBuffer();
 		int offset, ea = 0;
 
-		// Fetch ir1.
+		// Fetch the postbyte.
 		int op = readByte();
 
-		// Dispatch according to ir1...
+		// Dispatch according to the postbyte...
 		if ((op & 0xe0) == 0xe0)
 		{
 			// Register-indirect 16-Bit.
@@ -520,8 +520,8 @@ public final class Hc11Disassembler
 			{
 				// Accumulator offset register-indirect.
 				String regAction;
-				String ir1;
-				second: switch (op & 3)
+				String register;
+				switch (op & 3)
 				{
 					// Code 0 is A, 1 is B, 2 is D, and 3 is D used indirectly.
 					case 0:
@@ -535,37 +535,37 @@ public final class Hc11Disassembler
 					default:
 						regAction = "D,";
 						offset = registers.getD();
-						break second;
+						break;
 				}
-				third: switch (op >> 3 & 3)
+				switch (op >> 3 & 3)
 				{
 					case 0:
-						ir1 = "X";
+						register = "X";
 						ea = offset + registers.getX();
 						break;
 					case 1:
-						ir1 = "Y";
+						register = "Y";
 						ea = offset + registers.getY();
 						break;
 					case 2:
-						ir1 = "SP";
+						register = "SP";
 						ea = offset + registers.getSp();
 						break;
 					default:
-						ir1 = "PC";
+						register = "PC";
 						ea = offset + registers.getPc();
-						break third;
+						break;
 				}
 				// The indirect sum is wrapped inside readWordAt, while the direct sum is masked
 				// here.
 				if ((op & 3) == 3)
 				{
-					buf.append(" [" + regAction + ir1 + "]");
+					buf.append(" [" + regAction + register + "]");
 					ea = readWordAt(ea);
 				} else
 				{
 					ea &= 0xffff;
-					buf.append(" " + regAction + ir1);
+					buf.append(" " + regAction + register);
 				}
 			}
 		} else if ((op & 0x20) == 0)
@@ -611,38 +611,38 @@ public final class Hc11Disassembler
 		} else
 		{
 			// Reg indir with 4-bit auto inc.
-			int ir3 = op & 0xf;
-			String sgn1;
-			String sgn2;
+			int amount = op & 0xf;
+			String postSign;
+			String preSign;
 			// Bit 3 signs the amount. Negative codes give -8..-1, and positive codes 0..7 are
 			// stored as 1..8, so the printed amount is always 1..8. Low bits $F give 1, $8 give 8,
 			// $7 give 8 and $0 give 1.
-			if ((ir3 & 8) == 8)
+			if ((amount & 8) == 8)
 			{
-				ir3 = -(op | 0xfffffff8);
-				sgn1 = "-";
-				sgn2 = "-";
+				amount = -(op | 0xfffffff8);
+				postSign = "-";
+				preSign = "-";
 			} else
 			{
-				sgn1 = "+";
-				sgn2 = "+";
-				ir3++;
+				postSign = "+";
+				preSign = "+";
+				amount++;
 			}
-			String ir1;
+			String register;
 			// Postbytes with bits 7-6 equal to 3 and bit 5 set were taken by the first branch, so
 			// the default only ever sees SP.
 			switch (op >> 6)
 			{
 				case 0:
-					ir1 = "X";
+					register = "X";
 					ea = registers.getX();
 					break;
 				case 1:
-					ir1 = "Y";
+					register = "Y";
 					ea = registers.getY();
 					break;
 				default:
-					ir1 = "SP";
+					register = "SP";
 					ea = registers.getSp();
 					break;
 			}
@@ -650,23 +650,23 @@ public final class Hc11Disassembler
 			// unchanged. Pre-modify applies the change before the access.
 			if ((op & 0x10) != 0)
 			{
-				buf.append(" " + Integer.toString(ir3) + "," + ir1 + sgn1);
+				buf.append(" " + Integer.toString(amount) + "," + register + postSign);
 			} else
 			{
-				buf.append(" " + Integer.toString(ir3) + "," + sgn2 + ir1);
+				buf.append(" " + Integer.toString(amount) + "," + preSign + register);
 				// The sign bit of the postbyte tells decrement from increment.
 				if ((op & 8) == 8)
-					ea -= ir3;
+					ea -= amount;
 				else
-					ea += ir3;
+					ea += amount;
 			}
 		}
 		// The trailer shows the effective address and, for operands that are read, the byte or
-		// word stored there. When isNormal is false, isWord has no effect.
+		// word stored there. When showValue is false, isWord has no effect.
 		if (!bare)
 		{
 			buf.append(" (@" + formatAddress(ea));
-			if (isNormal)
+			if (showValue)
 				if (isWord)
 					buf.append("=" + formatWordAt(ea) + ")");
 				else
@@ -680,17 +680,17 @@ public final class Hc11Disassembler
 	/**
 	 * Decode operand without displaying effective addresses.
 	 */
-	private final String decodeOperandBare() throws MemoryException
+	private final String decodeIndexedBare() throws MemoryException
 	{
-		// This must consume exactly the same bytes as decodeOperand for every postbyte, or pc
+		// This must consume exactly the same bytes as decodeIndexed for every postbyte, or pc
 		// would end differently in bare and normal output.
 		int offset;
-		String ir1;
+		String register;
 
-		// Fetch ir1.
+		// Fetch the postbyte.
 		int op = readByte();
 
-		// Dispatch according to ir1...
+		// Dispatch according to the postbyte...
 		if ((op & 0xe0) == 0xe0)
 		{
 			// Register-indirect 16-Bit.
@@ -740,7 +740,7 @@ public final class Hc11Disassembler
 			{
 				// Accumulator register-indirect
 				String regAction;
-				second: switch (op & 3)
+				switch (op & 3)
 				{
 					case 0:
 						regAction = "A,";
@@ -750,27 +750,27 @@ public final class Hc11Disassembler
 						break;
 					default:
 						regAction = "D,";
-						break second;
+						break;
 				}
-				third: switch (op >> 3 & 3)
+				switch (op >> 3 & 3)
 				{
 					case 0:
-						ir1 = "X";
+						register = "X";
 						break;
 					case 1:
-						ir1 = "Y";
+						register = "Y";
 						break;
 					case 2:
-						ir1 = "SP";
+						register = "SP";
 						break;
 					default:
-						ir1 = "PC";
-						break third;
+						register = "PC";
+						break;
 				}
 				if ((op & 3) == 3)
-					return " [" + regAction + ir1 + "]";
+					return " [" + regAction + register + "]";
 				else
-					return " " + regAction + ir1;
+					return " " + regAction + register;
 			}
 		} else if ((op & 0x20) == 0)
 		{
@@ -801,34 +801,34 @@ public final class Hc11Disassembler
 		} else
 		{
 			// Reg indir with 4-bit auto inc.
-			int ir3 = op & 0xf;
-			String ir3String;
+			int amount = op & 0xf;
+			String modifiedRegister;
 			String sgn;
-			if ((ir3 & 8) == 8)
+			if ((amount & 8) == 8)
 			{
 				sgn = "-";
-				ir3 = -(op | 0xfffffff8);
+				amount = -(op | 0xfffffff8);
 			} else
 			{
 				sgn = "+";
-				ir3++;
+				amount++;
 			}
 			switch (op >> 6)
 			{
 				case 0:
-					ir3String = "X";
+					modifiedRegister = "X";
 					break;
 				case 1:
-					ir3String = "Y";
+					modifiedRegister = "Y";
 					break;
 				default:
-					ir3String = "SP";
+					modifiedRegister = "SP";
 					break;
 			}
 			if ((op & 0x10) != 0)
-				return " " + Integer.toString(ir3) + "," + ir3String + sgn;
+				return " " + Integer.toString(amount) + "," + modifiedRegister + sgn;
 			else
-				return " " + Integer.toString(ir3) + "," + sgn + ir3String;
+				return " " + Integer.toString(amount) + "," + sgn + modifiedRegister;
 		}
 	}
 
@@ -921,14 +921,14 @@ public final class Hc11Disassembler
 		// Any unavailable byte aborts the whole instruction, which then prints as "???".
 		try
 		{
-			return decodeInstruction0();
+			return decodeOpcode();
 		} catch (MemoryException e)
 		{
 			return "???";
 		}
 	}
 
-	private final String decodeInstruction0() throws MemoryException
+	private final String decodeOpcode() throws MemoryException
 	{
 		// Fetch instruction byte at pc.
 		int op = readByte();
@@ -949,7 +949,7 @@ public final class Hc11Disassembler
 				return decodeBitBranch();
 
 			case 0x05:
-				return "JMP  " + decodeOperandBare();
+				return "JMP  " + decodeIndexedBare();
 
 			// Jump and call targets are always shown in hex.
 			case 0x06:
@@ -981,17 +981,17 @@ public final class Hc11Disassembler
 				return "RTI";
 
 			case 0x0C:
-				return "BSET " + extendedOperandByte() + decodeDir();
+				return "BSET " + indexedOperandByte() + decodeDir();
 
 			case 0x0D:
-				return "BCLR " + extendedOperandByte() + decodeDir();
+				return "BCLR " + indexedOperandByte() + decodeDir();
 
 			case 0x0E:
-				return "BRSET" + extendedOperandByte() + decodeDir()
+				return "BRSET" + indexedOperandByte() + decodeDir()
 					+ decodeRelative8();
 
 			case 0x0F:
-				return "BRCLR" + extendedOperandByte() + decodeDir()
+				return "BRCLR" + indexedOperandByte() + decodeDir()
 					+ decodeRelative8();
 
 			case 0x10:
@@ -1013,7 +1013,7 @@ public final class Hc11Disassembler
 				decimalMode = false;
 				try
 				{
-					return "JSR  " + operandAddress();
+					return "JSR  " + indexedOperandAddress();
 				} finally
 				{
 					decimalMode = on;
@@ -1053,11 +1053,11 @@ public final class Hc11Disassembler
 				return decodePage2();
 
 			case 0x19:
-				return "LEAY " + operandAddress();
+				return "LEAY " + indexedOperandAddress();
 			case 0x1A:
-				return "LEAX " + operandAddress();
+				return "LEAX " + indexedOperandAddress();
 			case 0x1B:
-				return "LEAS " + operandAddress();
+				return "LEAS " + indexedOperandAddress();
 
 			case 0x1C:
 				return "BSET " + decodeExtByte() + decodeDir();
@@ -1168,7 +1168,7 @@ public final class Hc11Disassembler
 				// page byte: their page is read from memory after the address, as Simulator.call
 				// does.
 				int postbyte = pc;
-				String call = "CALL " + operandAddress();
+				String call = "CALL " + indexedOperandAddress();
 				return (memory.peek(postbyte).intValue() & 0xe3) == 0xe3 ? call : call + decodeDir();
 			}
 
@@ -1221,39 +1221,39 @@ public final class Hc11Disassembler
 
 				// Indexed mode instructions:
 			case 0x60:
-				return "NEG  " + extendedOperandByte();
+				return "NEG  " + indexedOperandByte();
 			case 0x61:
-				return "COM  " + extendedOperandByte();
+				return "COM  " + indexedOperandByte();
 			case 0x62:
-				return "INC  " + extendedOperandByte();
+				return "INC  " + indexedOperandByte();
 			case 0x63:
-				return "DEC  " + extendedOperandByte();
+				return "DEC  " + indexedOperandByte();
 			case 0x64:
-				return "LSR  " + extendedOperandByte();
+				return "LSR  " + indexedOperandByte();
 			case 0x65:
-				return "ROL  " + extendedOperandByte();
+				return "ROL  " + indexedOperandByte();
 			case 0x66:
-				return "ROR  " + extendedOperandByte();
+				return "ROR  " + indexedOperandByte();
 			case 0x67:
-				return "ASR  " + extendedOperandByte();
+				return "ASR  " + indexedOperandByte();
 			case 0x68:
-				return "ASL  " + extendedOperandByte();
+				return "ASL  " + indexedOperandByte();
 
 			case 0x69:
-				return "CLR  " + operandAddress();
+				return "CLR  " + indexedOperandAddress();
 			case 0x6a:
-				return "STAA " + operandAddress();
+				return "STAA " + indexedOperandAddress();
 			case 0x6b:
-				return "STAB " + operandAddress();
+				return "STAB " + indexedOperandAddress();
 
 			case 0x6c:
-				return "STD  " + operandAddress();
+				return "STD  " + indexedOperandAddress();
 			case 0x6d:
-				return "STY  " + operandAddress();
+				return "STY  " + indexedOperandAddress();
 			case 0x6e:
-				return "STX  " + operandAddress();
+				return "STX  " + indexedOperandAddress();
 			case 0x6f:
-				return "STS  " + operandAddress();
+				return "STS  " + indexedOperandAddress();
 
 				// Extended mode instructions:
 			case 0x70:
@@ -1372,39 +1372,39 @@ public final class Hc11Disassembler
 			// Indexed instructions.
 			//
 			case 0xA0:
-				return "SUBA " + extendedOperandByte();
+				return "SUBA " + indexedOperandByte();
 			case 0xA1:
-				return "CMPA " + extendedOperandByte();
+				return "CMPA " + indexedOperandByte();
 			case 0xA2:
-				return "SBCA " + extendedOperandByte();
+				return "SBCA " + indexedOperandByte();
 
 			case 0xA3:
-				return "SUBD " + extendedOperandByte();
+				return "SUBD " + indexedOperandByte();
 
 			case 0xA4:
-				return "ANDA " + extendedOperandByte();
+				return "ANDA " + indexedOperandByte();
 			case 0xA5:
-				return "BITA " + extendedOperandByte();
+				return "BITA " + indexedOperandByte();
 			case 0xA6:
-				return "LDAA " + extendedOperandByte();
+				return "LDAA " + indexedOperandByte();
 			case 0xA7:
 				return "NOP";
 			case 0xA8:
-				return "EORA " + extendedOperandByte();
+				return "EORA " + indexedOperandByte();
 			case 0xA9:
-				return "ADCA " + extendedOperandByte();
+				return "ADCA " + indexedOperandByte();
 			case 0xAA:
-				return "ORAA " + extendedOperandByte();
+				return "ORAA " + indexedOperandByte();
 			case 0xAB:
-				return "ADDA " + extendedOperandByte();
+				return "ADDA " + indexedOperandByte();
 			case 0xAC:
-				return "CPD  " + extendedOperandWord();
+				return "CPD  " + indexedOperandWord();
 			case 0xAD:
-				return "CPY  " + extendedOperandWord();
+				return "CPY  " + indexedOperandWord();
 			case 0xAE:
-				return "CPX  " + extendedOperandWord();
+				return "CPX  " + indexedOperandWord();
 			case 0xAF:
-				return "CPS  " + extendedOperandWord();
+				return "CPS  " + indexedOperandWord();
 
 			//
 			// Extended instrcutions.
@@ -1522,39 +1522,39 @@ public final class Hc11Disassembler
 			// Indexed instructions.
 			//
 			case 0xE0:
-				return "SUBB " + extendedOperandByte();
+				return "SUBB " + indexedOperandByte();
 			case 0xE1:
-				return "CMPB " + extendedOperandByte();
+				return "CMPB " + indexedOperandByte();
 			case 0xE2:
-				return "SBCB " + extendedOperandByte();
+				return "SBCB " + indexedOperandByte();
 
 			case 0xE3:
-				return "ADDD " + extendedOperandByte();
+				return "ADDD " + indexedOperandByte();
 
 			case 0xE4:
-				return "ANDB " + extendedOperandByte();
+				return "ANDB " + indexedOperandByte();
 			case 0xE5:
-				return "BITB " + extendedOperandByte();
+				return "BITB " + indexedOperandByte();
 			case 0xE6:
-				return "LDAB " + extendedOperandByte();
+				return "LDAB " + indexedOperandByte();
 			case 0xE7:
-				return "TST  " + extendedOperandByte();
+				return "TST  " + indexedOperandByte();
 			case 0xE8:
-				return "EORB " + extendedOperandByte();
+				return "EORB " + indexedOperandByte();
 			case 0xE9:
-				return "ADCB " + extendedOperandByte();
+				return "ADCB " + indexedOperandByte();
 			case 0xEA:
-				return "ORAB " + extendedOperandByte();
+				return "ORAB " + indexedOperandByte();
 			case 0xEB:
-				return "ADDB " + extendedOperandByte();
+				return "ADDB " + indexedOperandByte();
 			case 0xEC:
-				return "LDD  " + extendedOperandWord();
+				return "LDD  " + indexedOperandWord();
 			case 0xED:
-				return "LDY  " + extendedOperandWord();
+				return "LDY  " + indexedOperandWord();
 			case 0xEE:
-				return "LDX  " + extendedOperandWord();
+				return "LDX  " + indexedOperandWord();
 			case 0xEF:
-				return "LDS  " + extendedOperandWord();
+				return "LDS  " + indexedOperandWord();
 
 			//
 			// Extended instrcutions.
