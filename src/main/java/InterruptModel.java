@@ -6,8 +6,8 @@ import java.beans.PropertyChangeSupport;
  */
 public final class InterruptModel {
 	public Emulator mcu;
-	public Memory dataSource;
-	public CpuState memoryController;
+	public Memory memory;
+	public CpuState cpuState;
 			
 	/**
 	 * One flag per vector address, counting down from 0xfffe in steps of two. Entry i belongs to
@@ -33,8 +33,8 @@ public InterruptModel () {
 		// Must run before nextInterrupt looks past the first five sources, since it then reads
 		// memory and CPU state.
 		this.mcu = mcu;
-		dataSource = mcu.getMemory();
-		memoryController = mcu.getRegisters();
+		memory = mcu.getMemory();
+		cpuState = mcu.getRegisters();
 	}
     
     public transient PropertyChangeSupport changeSupport;
@@ -65,8 +65,7 @@ public InterruptModel () {
 
     
     public final void clearPending() {
-    	int cnt = 64;
-    	for (int i=0; i<cnt; i++)
+    	for (int i=0; i<64; i++)
     		pendingFlags[i] = false;
     	// No change event is fired here.
     	pendingCount = 0;
@@ -97,12 +96,12 @@ public InterruptModel () {
     	}
     	
     	// Check for unmasked XIRQ
-    	if (pendingFlags[5] && !memoryController.isXirqMasked())
+    	if (pendingFlags[5] && !cpuState.isXirqMasked())
     		return XIRQ;
 		// Check for unmasked IRQ
-		if (memoryController.isIrqMasked()) return 0;
+		if (cpuState.isIrqMasked()) return 0;
 		// Check for the high-demand interrupt
-		int pri = dataSource.readRegister(31);
+		int pri = memory.readRegister(31);
 		// The byte at 31 picks a vector in page 0xff00; for example 0xf2 gives 0xfff2, which is
 		// IRQ. Values from 0xf4 up fail the next check.
 		int firstIntSource = 0xff00 + pri;
@@ -155,7 +154,7 @@ public InterruptModel () {
 		// IRQ needs bit 6 (value 64) of the byte at 30. Addresses 0xffce through 0xfff0 are always
 		// serviceable, and anything below 0xffce never is.
 		if (firstIntSource == IRQ)
-		    return (dataSource.readRegister(30) & 64) != 0;
+		    return (memory.readRegister(30) & 64) != 0;
 		else
 		// Enable bits of these sources are not checked.
 		if (firstIntSource >= 0xffda && firstIntSource <= 0xfff0) 
