@@ -3,31 +3,31 @@ public final class SciRegisters {
   /**
    * The due cycles are checked for equality in tick, so each completes only on that exact cycle.
    */
-  public long cycleCount = 0, rxDueCycle, txDueCycle;
+  public long cycleCount = 0, txDueCycle, rxDueCycle;
   public int baseAddress;
-  public boolean fastMode = false, rxPending = false;
+  public boolean fastMode = false, txPending = false;
   public InterruptModel interrupts;
   /**
    * Holds the 16-bit divisor. Each character takes 10 * 16 * baudDivisor cycles, for example 640
    * cycles at the default of 4.
    */
   public int baudDivisor = 4; // baud rate divisor, high and low bytes
-  public int controlReg2 = 0;
-  public int statusReg = 0;
+  public int control1 = 0;
+  public int control2 = 0;
   /**
    * Bits 0x80 and 0x40 start set, meaning ready for a new output character and idle.
    */
-  public int controlReg = 0xC0;
+  public int status1 = 0xC0;
   /**
    * Flags are cleared only if they were set when this snapshot was taken.
    */
-  public int savedControl = 0; // copy of controlReg taken on the last status read
-  public int txFlag = 0;
-  public int txInterruptEnable = 0x00;
+  public int savedStatus = 0; // copy of status1 taken on the last status read
+  public int status2 = 0;
+  public int dataHigh = 0x00;
   public int receivedChar = 0; // last character taken from the serial view
   public int pendingChar = 0; // next character queued for output
 
-  public int rxChar = 0; // character being sent to the serial view
+  public int txChar = 0; // character being sent to the serial view
   /**
    * The serial view acts as an I/O device for the CPU
    */
@@ -71,10 +71,10 @@ public final class SciRegisters {
         baudDivisor = (baudDivisor & 0xFF00) + data;
         break;
       case 2:
-        controlReg2 = data;
+        control1 = data;
         break;
       case 3:
-        statusReg = data;
+        control2 = data;
         updateInterrupt();
         break;
       case 4: // read-only
@@ -83,33 +83,33 @@ public final class SciRegisters {
         break;
       case 6:
         // Only bit 0x40 is kept.
-        txInterruptEnable = (data & 0x040);
+        dataHigh = (data & 0x040);
         break;
       case 7: // data register
         // clear the flags seen in the last status read
-        controlReg &= ~(savedControl & 0xc0);
+        status1 &= ~(savedStatus & 0xc0);
         updateInterrupt();
         // The write is dropped unless ready (0x80) was seen at the last status read.
-        if ((savedControl & 0x80) == 0)
+        if ((savedStatus & 0x80) == 0)
           break;
-        // The write is also dropped while status bit 0x08 is clear.
-        if ((statusReg & 8) == 0)
+        // The write is also dropped while control bit 0x08 is clear.
+        if ((control2 & 8) == 0)
           break;
 
         pendingChar = data;
 
         // start sending unless a character is already in progress
-        if (rxPending)
+        if (txPending)
           break;
-        rxChar = pendingChar;
+        txChar = pendingChar;
         if (fastMode)
-          rxDueCycle = cycleCount + 1;
+          txDueCycle = cycleCount + 1;
         else
-          rxDueCycle = cycleCount + 10 * 16 * baudDivisor;
-        rxPending = true;
-        // Ready is set again at once, because the character went straight to rxChar and the queue
+          txDueCycle = cycleCount + 10 * 16 * baudDivisor;
+        txPending = true;
+        // Ready is set again at once, because the character went straight to txChar and the queue
         // is free.
-        controlReg |= 0x80;
+        status1 |= 0x80;
         updateInterrupt();
         break;
       default:
@@ -127,17 +127,17 @@ public final class SciRegisters {
 
   public final void reset() {
     baudDivisor = 4;
-    controlReg2 = 0;
-    statusReg = 0;
-    controlReg = 0xC0;
-    savedControl = 0;
-    txFlag = 0;
-    txInterruptEnable = 0;
+    control1 = 0;
+    control2 = 0;
+    status1 = 0xC0;
+    savedStatus = 0;
+    status2 = 0;
+    dataHigh = 0;
     receivedChar = 0;
     pendingChar = 0;
-    rxPending = false;
-    rxDueCycle = 0;
+    txPending = false;
     txDueCycle = 0;
+    rxDueCycle = 0;
     cycleCount = 0;
     // Any key typed before the reset is dropped.
     getSerialView().takeInputChar();
@@ -146,20 +146,20 @@ public final class SciRegisters {
   /**
    * Schedules reading the next input character.
    */
-  public final synchronized void startTransmit() {
+  public final synchronized void startReceive() {
     // Called on the AWT thread while tick runs on the simulation thread: synchronized, so that no
-    // tick passes between reading cycleCount and setting txDueCycle.
-    // With status bit 0x04 clear, a waiting key is discarded instead of being received.
-    if ((statusReg & 0x04) == 0) {
+    // tick passes between reading cycleCount and setting rxDueCycle.
+    // With control bit 0x04 clear, a waiting key is discarded instead of being received.
+    if ((control2 & 0x04) == 0) {
       getSerialView().takeInputChar();
     }
     if (fastMode) {
       // Each call schedules a single receive; tick does not reschedule it.
-      txDueCycle = cycleCount + 1;
+      rxDueCycle = cycleCount + 1;
     } else {
-      txDueCycle = cycleCount + 10 * 16 * baudDivisor;
+      rxDueCycle = cycleCount + 10 * 16 * baudDivisor;
     }
-    txFlag = 1;
+    status2 = 1;
   }
 
   /**
@@ -175,15 +175,15 @@ public final class SciRegisters {
       case 1: // baud divisor low byte
         return baudDivisor & 0xff;
       case 2:
-        return controlReg2;
+        return control1;
       case 3:
-        return statusReg;
+        return control2;
       case 4:
-        return controlReg;
+        return status1;
       case 5:
-        return txFlag;
+        return status2;
       case 6:
-        return txInterruptEnable;
+        return dataHigh;
       case 7:
         return receivedChar;
       default:
@@ -197,34 +197,34 @@ public final class SciRegisters {
    */
   public final synchronized void tick() {
     cycleCount++;
-    if ((cycleCount == rxDueCycle) && ((statusReg & 0x08) != 0)) {
-      getSerialView().setOutputChar(rxChar);
+    if ((cycleCount == txDueCycle) && ((control2 & 0x08) != 0)) {
+      getSerialView().setOutputChar(txChar);
       // Ready being clear means a write queued pendingChar during this character, so it is sent
       // next.
-      if ((controlReg & 0x80) == 0) { 
+      if ((status1 & 0x80) == 0) { 
         // another character is queued: send it next
         if (fastMode)
-          rxDueCycle = cycleCount + 1;
+          txDueCycle = cycleCount + 1;
         else
-          rxDueCycle = cycleCount + 10 * 16 * baudDivisor;
-        controlReg |= 0x80;
-        rxChar = pendingChar;
+          txDueCycle = cycleCount + 10 * 16 * baudDivisor;
+        status1 |= 0x80;
+        txChar = pendingChar;
       } else { 
         // Nothing queued: the line goes idle and bit 0x40 is set.
-        rxPending = false;
-        controlReg |= 0x40;
+        txPending = false;
+        status1 |= 0x40;
       }
       updateInterrupt();
     }
-    if (cycleCount == txDueCycle) {
+    if (cycleCount == rxDueCycle) {
       // Can be -1 when no key was typed since the last take.
       receivedChar = getSerialView().takeInputChar(); 
-      if ((statusReg & 0x04) != 0) {
+      if ((control2 & 0x04) != 0) {
         // If 0x20 is still set from an unread earlier character, 0x08 is set as well.
-        if ((controlReg & 0x20) != 0)
-          controlReg |= 0x08;
-        controlReg |= 0x30;
-        txFlag = 0;
+        if ((status1 & 0x20) != 0)
+          status1 |= 0x08;
+        status1 |= 0x30;
+        status2 = 0;
       }
       updateInterrupt();
     }
@@ -248,19 +248,19 @@ public final class SciRegisters {
       case 1: // baud divisor low byte
         return baudDivisor & 0xff;
       case 2:
-        return controlReg2;
+        return control1;
       case 3:
-        return statusReg;
+        return control2;
       case 4:
-        savedControl = controlReg;
-        return controlReg;
+        savedStatus = status1;
+        return status1;
       case 5:
-        return txFlag;
+        return status2;
       case 6:
-        return txInterruptEnable;
+        return dataHigh;
       case 7:
         // clear the flags seen in the last status read
-        controlReg &= ~(savedControl & 0x3f);
+        status1 &= ~(savedStatus & 0x3f);
         updateInterrupt();
         return receivedChar;
       default:
@@ -274,11 +274,11 @@ public final class SciRegisters {
 
   private final void updateInterrupt() {
     // Vector 0xFFD6 is used when the base is 0xC0, and 0xFFD4 otherwise. An interrupt is pending
-    // when any of the top four bits is set in both statusReg and controlReg.
+    // when any of the top four bits is set in both control2 and status1.
     interrupts.setInterruptPending
       (
        (getBaseAddress() == 0xC0) ? 0xFFD6 : 0xFFD4,
-       (statusReg & controlReg & 0xF0) != 0
+       (control2 & status1 & 0xF0) != 0
       );
   }
 }

@@ -1687,7 +1687,7 @@ private final void showS19Dialog(ActionEvent argument1) {
 
 private final void onSerialChange(PropertyChangeEvent argument1) {
 	try {
-		serialModel.startTransmit();
+		serialModel.startReceive();
 	} catch (Throwable e) {
 		logException(e);
 	}
