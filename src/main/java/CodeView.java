@@ -65,7 +65,7 @@ public class CodeView extends Frame implements ActionListener, WindowListener {
 			try {
 				addressField = new IntInputField();
 				addressField.setName("AddressField");
-				addressField.setRadix(4);
+				addressField.setDigits(4);
 				addressField.setColumns(5);
 				addressField.setMax(0xffff);
 				addressField.setValue(0x0800);

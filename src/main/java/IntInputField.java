@@ -50,10 +50,10 @@ public class IntInputField
     double oldValue = value;
 
     // get string representation
-    if (getRadix() > 0) {
-      setText(HexFormat.formatHex(val, getRadix()));
+    if (getDigits() > 0) {
+      setText(HexFormat.formatHex(val, getDigits()));
     } else {
-      // Without a radix the text is written in base 16, matching how parseValue reads unsigned
+      // With no digit count the text is written in base 16, matching how parseValue reads unsigned
       // text. For example, 255 gives "ff". A negative value keeps base 10, as parseValue reads
       // text with a sign: -16 gives "-16".
       String s = Integer.toString(val, val < 0 ? 10 : 16);
@@ -110,16 +110,16 @@ public class IntInputField
     max = value;
   }
 
-  public int radix = 0;
+  public int digits = 0;
 
-  public final int getRadix()
+  public final int getDigits()
   {
-    return radix;
+    return digits;
   }
 
-  public final void setRadix(int value)
+  public final void setDigits(int value)
   {
-    radix = value;
+    digits = value;
   }
 
   public IntInputField()

@@ -43,7 +43,7 @@ public class MemoryView extends Panel implements ActionListener {
 			try {
 				addressField = new IntInputField();
 				addressField.setName("AddressField");
-				addressField.setRadix(4);
+				addressField.setDigits(4);
 				addressField.setColumns(5);
 				addressField.setMax(0xffff);
 				addressField.setValue(0x0800);
@@ -59,7 +59,7 @@ public class MemoryView extends Panel implements ActionListener {
 			try {
 				dataField = new IntInputField();
 				dataField.setName("DataField");
-				dataField.setRadix(2);
+				dataField.setDigits(2);
 				dataField.setColumns(3);
 				dataField.setMax(0xff);
 				dataField.setValue(0);

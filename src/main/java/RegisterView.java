@@ -43,7 +43,7 @@ public class RegisterView extends Panel implements ActionListener {
 					int digits = i < 2 || i == 7 ? 2 : 4;
 					fields[i] = new IntInputField();
 					fields[i].setName(NAMES[i] + "Field");
-					fields[i].setRadix(digits);
+					fields[i].setDigits(digits);
 					fields[i].setColumns(digits + 1);
 					fields[i].setMax(digits == 2 ? 0xff : 0xffff);
 					fields[i].addActionListener(this);

@@ -601,7 +601,7 @@ private final IntInputField getAddressInput() {
             // Addresses are limited to 0 through 0xffff.
             addressInput.setMax(0xffff);
             addressInput.setText("0");
-            addressInput.setRadix(4);
+            addressInput.setDigits(4);
             addressInput.setColumns(4);
         } catch (java.lang.Throwable ivjExc) {
             handleError(ivjExc);
