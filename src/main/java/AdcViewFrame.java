@@ -42,10 +42,8 @@ implements WindowListener {
 	 * closed. The close operation can be overridden at this point.
 	*/
 	public final void windowClosing(WindowEvent value) {
-		Object sourceObject;
-		sourceObject = value.getSource();
 		// Only closing events from this frame dispose it.
-		if (sourceObject == this)
+		if (value.getSource() == this)
 			onWindowClosing(value);
 	}
 

@@ -18,8 +18,7 @@ public class FocusArrowKeyListener extends KeyAdapter
    Component me = (Component)(e.getSource());
    if(me != null)
     c = me.getParent();
-   int key = e.getKeyCode();
-   switch(key)
+   switch(e.getKeyCode())
    {
     case KeyEvent.VK_LEFT:
     case KeyEvent.VK_UP:
