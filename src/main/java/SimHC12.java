@@ -290,9 +290,7 @@ public final void loadS19File(String path, String file) {
 }
 
 private final void terminateProgram() {
-	// Exits with status 0 in either mode.
-	if (isStandalone())
-		System.exit(0);
+	// Exits with status 0 whether or not it runs standalone.
 	System.exit(0);
 }
 
