@@ -32,14 +32,14 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 	public DoubleInputField numberInput5 = null;
 	public DoubleInputField numberInput6 = null;
 	public DoubleInputField numberInput7 = null;
+	public java.awt.Scrollbar scrollbar7 = null;
+	public java.awt.Scrollbar scrollbar6 = null;
+	public java.awt.Scrollbar scrollbar5 = null;
+	public java.awt.Scrollbar scrollbar4 = null;
+	public java.awt.Scrollbar scrollbar3 = null;
+	public java.awt.Scrollbar scrollbar2 = null;
 	public java.awt.Scrollbar scrollbar1 = null;
 	public java.awt.Scrollbar scrollbar0 = null;
-	public java.awt.Scrollbar scrollbar2 = null;
-	public java.awt.Scrollbar scrollbar3 = null;
-	public java.awt.Scrollbar scrollbar4 = null;
-	public java.awt.Scrollbar scrollbar5 = null;
-	public java.awt.Scrollbar scrollbar6 = null;
-	public java.awt.Scrollbar scrollbar7 = null;
 	public java.awt.Label unitsLabel = null;
 
 
@@ -116,8 +116,8 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 	 * Stores channel 7 in the model and shows it in volts.
 	 */
 	public final void onScrollbar7Adjusted( java.awt.event.AdjustmentEvent e) {
-		// Reached from scrollbar1. The event value is already 0 to 255 because of the scrollbar
-		// range, so it is stored as is.
+		// The event value is already 0 to 255 because of the scrollbar range, so it is stored as
+		// is.
 		getModel().setChannelValue( 7, e.getValue());
 		getNumberInput7().setValue( (double) e.getValue()*5.0/255.0);
 		return;
@@ -179,10 +179,9 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		double doubleLines = (value * numberLines / range) + 0.5;
 		int iValue = (int) doubleLines;
 		getModel().setChannelValue( 7, iValue);
-		// Channel 7 lives on scrollbar1, the scrollbar in the PAD7 row. An AWT scrollbar fires no
-		// AdjustmentEvent for a programmatic setValue, so this does not call back into the
-		// scrollbar handler, and the model is written once per input change.
-		getScrollbar1().setValue( iValue);
+		// An AWT scrollbar fires no AdjustmentEvent for a programmatic setValue, so this does not
+		// call back into the scrollbar handler, and the model is written once per input change.
+		getScrollbar7().setValue( iValue);
 		return;
 	}
 	//-------------------------------------------------------------------------
@@ -191,9 +190,8 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		double range = 5.0;
 		double doubleLines = (value * numberLines / range) + 0.5;
 		int iValue = (int) doubleLines;
-		// Channel 6 lives on scrollbar0, the scrollbar in the PAD6 row.
 		getModel().setChannelValue( 6, iValue);
-		getScrollbar0().setValue( iValue);
+		getScrollbar6().setValue( iValue);
 		return;
 	}
 	//-------------------------------------------------------------------------
@@ -203,7 +201,7 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		double doubleLines = (value * numberLines / range) + 0.5;
 		int iValue = (int) doubleLines;
 		getModel().setChannelValue( 5, iValue);
-		getScrollbar2().setValue( iValue);
+		getScrollbar5().setValue( iValue);
 		return;
 	}
 	//-------------------------------------------------------------------------
@@ -213,7 +211,7 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		double doubleLines = (value * numberLines / range) + 0.5;
 		int iValue = (int) doubleLines;
 		getModel().setChannelValue( 4, iValue);
-		getScrollbar3().setValue( iValue);
+		getScrollbar4().setValue( iValue);
 		return;
 	}
 	//-------------------------------------------------------------------------
@@ -223,7 +221,7 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		double doubleLines = (value * numberLines / range) + 0.5;
 		int iValue = (int) doubleLines;
 		getModel().setChannelValue( 3, iValue);
-		getScrollbar4().setValue( iValue);
+		getScrollbar3().setValue( iValue);
 		return;
 	}
 	//-------------------------------------------------------------------------
@@ -233,7 +231,7 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		double doubleLines = (value * numberLines / range) + 0.5;
 		int iValue = (int) doubleLines;
 		getModel().setChannelValue( 2, iValue);
-		getScrollbar5().setValue( iValue);
+		getScrollbar2().setValue( iValue);
 		return;
 	}
 	//-------------------------------------------------------------------------
@@ -243,7 +241,7 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		double doubleLines = (value * numberLines / range) + 0.5;
 		int iValue = (int) doubleLines;
 		getModel().setChannelValue( 1, iValue);
-		getScrollbar6().setValue( iValue);
+		getScrollbar1().setValue( iValue);
 		return;
 	}
 	//-------------------------------------------------------------------------
@@ -253,8 +251,7 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		double doubleLines = (value * numberLines / range) + 0.5;
 		int iValue = (int) doubleLines;
 		getModel().setChannelValue( 0, iValue);
-		// Channel 0 lives on scrollbar7, the scrollbar in the PAD0 row.
-		getScrollbar7().setValue( iValue);
+		getScrollbar0().setValue( iValue);
 		return;
 	}
 	/**
@@ -264,28 +261,28 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		java.awt.GridBagConstraints constraintsTitleLabel = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsLabel2 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsNumberInput7 = new java.awt.GridBagConstraints();
-		java.awt.GridBagConstraints constraintsScrollbar1 = new java.awt.GridBagConstraints();
+		java.awt.GridBagConstraints constraintsScrollbar7 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsLabel3 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsNumberInput6 = new java.awt.GridBagConstraints();
-		java.awt.GridBagConstraints constraintsScrollbar0 = new java.awt.GridBagConstraints();
+		java.awt.GridBagConstraints constraintsScrollbar6 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsLabel4 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsNumberInput5 = new java.awt.GridBagConstraints();
-		java.awt.GridBagConstraints constraintsScrollbar2 = new java.awt.GridBagConstraints();
+		java.awt.GridBagConstraints constraintsScrollbar5 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsLabel5 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsNumberInput4 = new java.awt.GridBagConstraints();
-		java.awt.GridBagConstraints constraintsScrollbar3 = new java.awt.GridBagConstraints();
+		java.awt.GridBagConstraints constraintsScrollbar4 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsLabel6 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsNumberInput3 = new java.awt.GridBagConstraints();
-		java.awt.GridBagConstraints constraintsScrollbar4 = new java.awt.GridBagConstraints();
+		java.awt.GridBagConstraints constraintsScrollbar3 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsLabel7 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsNumberInput2 = new java.awt.GridBagConstraints();
-		java.awt.GridBagConstraints constraintsScrollbar5 = new java.awt.GridBagConstraints();
+		java.awt.GridBagConstraints constraintsScrollbar2 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsLabel8 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsNumberInput1 = new java.awt.GridBagConstraints();
-		java.awt.GridBagConstraints constraintsScrollbar6 = new java.awt.GridBagConstraints();
+		java.awt.GridBagConstraints constraintsScrollbar1 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsLabel9 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsNumberInput0 = new java.awt.GridBagConstraints();
-		java.awt.GridBagConstraints constraintsScrollbar7 = new java.awt.GridBagConstraints();
+		java.awt.GridBagConstraints constraintsScrollbar0 = new java.awt.GridBagConstraints();
 		java.awt.GridBagConstraints constraintsUnitslabel = new java.awt.GridBagConstraints();
 
 		setName( "ADCView");
@@ -318,16 +315,16 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		constraintsNumberInput7.weighty = 0.0;
 		add( getNumberInput7(), constraintsNumberInput7);
 
-		// Row 1 is channel 7 and uses scrollbar1, matching setVoltage7 and adjustmentValueChanged.
-		constraintsScrollbar1.gridx = 1; constraintsScrollbar1.gridy = 1;
-		constraintsScrollbar1.gridwidth = 1; constraintsScrollbar1.gridheight = 1;
-		constraintsScrollbar1.fill = java.awt.GridBagConstraints.HORIZONTAL;
-		constraintsScrollbar1.anchor = java.awt.GridBagConstraints.CENTER;
+		// Row 1 is channel 7 and uses scrollbar7, matching setVoltage7 and adjustmentValueChanged.
+		constraintsScrollbar7.gridx = 1; constraintsScrollbar7.gridy = 1;
+		constraintsScrollbar7.gridwidth = 1; constraintsScrollbar7.gridheight = 1;
+		constraintsScrollbar7.fill = java.awt.GridBagConstraints.HORIZONTAL;
+		constraintsScrollbar7.anchor = java.awt.GridBagConstraints.CENTER;
 		// Only the scrollbars have weightx 1.0, so all extra width goes to column 1. The labels
 		// and inputs keep their preferred widths.
-		constraintsScrollbar1.weightx = 1.0;
-		constraintsScrollbar1.weighty = 0.0;
-		add( getScrollbar1(), constraintsScrollbar1);
+		constraintsScrollbar7.weightx = 1.0;
+		constraintsScrollbar7.weighty = 0.0;
+		add( getScrollbar7(), constraintsScrollbar7);
 
 		constraintsLabel3.gridx = 0; constraintsLabel3.gridy = 2;
 		constraintsLabel3.gridwidth = 1; constraintsLabel3.gridheight = 1;
@@ -344,14 +341,14 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		constraintsNumberInput6.weighty = 0.0;
 		add( getNumberInput6(), constraintsNumberInput6);
 
-		// Row 2 is channel 6 and uses scrollbar0, matching setVoltage6 and adjustmentValueChanged.
-		constraintsScrollbar0.gridx = 1; constraintsScrollbar0.gridy = 2;
-		constraintsScrollbar0.gridwidth = 1; constraintsScrollbar0.gridheight = 1;
-		constraintsScrollbar0.fill = java.awt.GridBagConstraints.HORIZONTAL;
-		constraintsScrollbar0.anchor = java.awt.GridBagConstraints.CENTER;
-		constraintsScrollbar0.weightx = 1.0;
-		constraintsScrollbar0.weighty = 0.0;
-		add( getScrollbar0(), constraintsScrollbar0);
+		// Row 2 is channel 6 and uses scrollbar6, matching setVoltage6 and adjustmentValueChanged.
+		constraintsScrollbar6.gridx = 1; constraintsScrollbar6.gridy = 2;
+		constraintsScrollbar6.gridwidth = 1; constraintsScrollbar6.gridheight = 1;
+		constraintsScrollbar6.fill = java.awt.GridBagConstraints.HORIZONTAL;
+		constraintsScrollbar6.anchor = java.awt.GridBagConstraints.CENTER;
+		constraintsScrollbar6.weightx = 1.0;
+		constraintsScrollbar6.weighty = 0.0;
+		add( getScrollbar6(), constraintsScrollbar6);
 
 		constraintsLabel4.gridx = 0; constraintsLabel4.gridy = 3;
 		constraintsLabel4.gridwidth = 1; constraintsLabel4.gridheight = 1;
@@ -368,13 +365,13 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		constraintsNumberInput5.weighty = 0.0;
 		add( getNumberInput5(), constraintsNumberInput5);
 
-		constraintsScrollbar2.gridx = 1; constraintsScrollbar2.gridy = 3;
-		constraintsScrollbar2.gridwidth = 1; constraintsScrollbar2.gridheight = 1;
-		constraintsScrollbar2.fill = java.awt.GridBagConstraints.HORIZONTAL;
-		constraintsScrollbar2.anchor = java.awt.GridBagConstraints.CENTER;
-		constraintsScrollbar2.weightx = 1.0;
-		constraintsScrollbar2.weighty = 0.0;
-		add( getScrollbar2(), constraintsScrollbar2);
+		constraintsScrollbar5.gridx = 1; constraintsScrollbar5.gridy = 3;
+		constraintsScrollbar5.gridwidth = 1; constraintsScrollbar5.gridheight = 1;
+		constraintsScrollbar5.fill = java.awt.GridBagConstraints.HORIZONTAL;
+		constraintsScrollbar5.anchor = java.awt.GridBagConstraints.CENTER;
+		constraintsScrollbar5.weightx = 1.0;
+		constraintsScrollbar5.weighty = 0.0;
+		add( getScrollbar5(), constraintsScrollbar5);
 
 		constraintsLabel5.gridx = 0; constraintsLabel5.gridy = 4;
 		constraintsLabel5.gridwidth = 1; constraintsLabel5.gridheight = 1;
@@ -391,13 +388,13 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		constraintsNumberInput4.weighty = 0.0;
 		add( getNumberInput4(), constraintsNumberInput4);
 
-		constraintsScrollbar3.gridx = 1; constraintsScrollbar3.gridy = 4;
-		constraintsScrollbar3.gridwidth = 1; constraintsScrollbar3.gridheight = 1;
-		constraintsScrollbar3.fill = java.awt.GridBagConstraints.HORIZONTAL;
-		constraintsScrollbar3.anchor = java.awt.GridBagConstraints.CENTER;
-		constraintsScrollbar3.weightx = 1.0;
-		constraintsScrollbar3.weighty = 0.0;
-		add( getScrollbar3(), constraintsScrollbar3);
+		constraintsScrollbar4.gridx = 1; constraintsScrollbar4.gridy = 4;
+		constraintsScrollbar4.gridwidth = 1; constraintsScrollbar4.gridheight = 1;
+		constraintsScrollbar4.fill = java.awt.GridBagConstraints.HORIZONTAL;
+		constraintsScrollbar4.anchor = java.awt.GridBagConstraints.CENTER;
+		constraintsScrollbar4.weightx = 1.0;
+		constraintsScrollbar4.weighty = 0.0;
+		add( getScrollbar4(), constraintsScrollbar4);
 
 		constraintsLabel6.gridx = 0; constraintsLabel6.gridy = 5;
 		constraintsLabel6.gridwidth = 1; constraintsLabel6.gridheight = 1;
@@ -414,13 +411,13 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		constraintsNumberInput3.weighty = 0.0;
 		add( getNumberInput3(), constraintsNumberInput3);
 
-		constraintsScrollbar4.gridx = 1; constraintsScrollbar4.gridy = 5;
-		constraintsScrollbar4.gridwidth = 1; constraintsScrollbar4.gridheight = 1;
-		constraintsScrollbar4.fill = java.awt.GridBagConstraints.HORIZONTAL;
-		constraintsScrollbar4.anchor = java.awt.GridBagConstraints.CENTER;
-		constraintsScrollbar4.weightx = 1.0;
-		constraintsScrollbar4.weighty = 0.0;
-		add( getScrollbar4(), constraintsScrollbar4);
+		constraintsScrollbar3.gridx = 1; constraintsScrollbar3.gridy = 5;
+		constraintsScrollbar3.gridwidth = 1; constraintsScrollbar3.gridheight = 1;
+		constraintsScrollbar3.fill = java.awt.GridBagConstraints.HORIZONTAL;
+		constraintsScrollbar3.anchor = java.awt.GridBagConstraints.CENTER;
+		constraintsScrollbar3.weightx = 1.0;
+		constraintsScrollbar3.weighty = 0.0;
+		add( getScrollbar3(), constraintsScrollbar3);
 
 		constraintsLabel7.gridx = 0; constraintsLabel7.gridy = 6;
 		constraintsLabel7.gridwidth = 1; constraintsLabel7.gridheight = 1;
@@ -437,13 +434,13 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		constraintsNumberInput2.weighty = 0.0;
 		add( getNumberInput2(), constraintsNumberInput2);
 
-		constraintsScrollbar5.gridx = 1; constraintsScrollbar5.gridy = 6;
-		constraintsScrollbar5.gridwidth = 1; constraintsScrollbar5.gridheight = 1;
-		constraintsScrollbar5.fill = java.awt.GridBagConstraints.HORIZONTAL;
-		constraintsScrollbar5.anchor = java.awt.GridBagConstraints.CENTER;
-		constraintsScrollbar5.weightx = 1.0;
-		constraintsScrollbar5.weighty = 0.0;
-		add( getScrollbar5(), constraintsScrollbar5);
+		constraintsScrollbar2.gridx = 1; constraintsScrollbar2.gridy = 6;
+		constraintsScrollbar2.gridwidth = 1; constraintsScrollbar2.gridheight = 1;
+		constraintsScrollbar2.fill = java.awt.GridBagConstraints.HORIZONTAL;
+		constraintsScrollbar2.anchor = java.awt.GridBagConstraints.CENTER;
+		constraintsScrollbar2.weightx = 1.0;
+		constraintsScrollbar2.weighty = 0.0;
+		add( getScrollbar2(), constraintsScrollbar2);
 
 		constraintsLabel8.gridx = 0; constraintsLabel8.gridy = 7;
 		constraintsLabel8.gridwidth = 1; constraintsLabel8.gridheight = 1;
@@ -460,13 +457,13 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		constraintsNumberInput1.weighty = 0.0;
 		add( getNumberInput1(), constraintsNumberInput1);
 
-		constraintsScrollbar6.gridx = 1; constraintsScrollbar6.gridy = 7;
-		constraintsScrollbar6.gridwidth = 1; constraintsScrollbar6.gridheight = 1;
-		constraintsScrollbar6.fill = java.awt.GridBagConstraints.HORIZONTAL;
-		constraintsScrollbar6.anchor = java.awt.GridBagConstraints.CENTER;
-		constraintsScrollbar6.weightx = 1.0;
-		constraintsScrollbar6.weighty = 0.0;
-		add( getScrollbar6(), constraintsScrollbar6);
+		constraintsScrollbar1.gridx = 1; constraintsScrollbar1.gridy = 7;
+		constraintsScrollbar1.gridwidth = 1; constraintsScrollbar1.gridheight = 1;
+		constraintsScrollbar1.fill = java.awt.GridBagConstraints.HORIZONTAL;
+		constraintsScrollbar1.anchor = java.awt.GridBagConstraints.CENTER;
+		constraintsScrollbar1.weightx = 1.0;
+		constraintsScrollbar1.weighty = 0.0;
+		add( getScrollbar1(), constraintsScrollbar1);
 
 		constraintsLabel9.gridx = 0; constraintsLabel9.gridy = 8;
 		constraintsLabel9.gridwidth = 1; constraintsLabel9.gridheight = 1;
@@ -483,14 +480,14 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		constraintsNumberInput0.weighty = 0.0;
 		add( getNumberInput0(), constraintsNumberInput0);
 
-		// Row 8 is channel 0 and uses scrollbar7, matching setVoltage0 and adjustmentValueChanged.
-		constraintsScrollbar7.gridx = 1; constraintsScrollbar7.gridy = 8;
-		constraintsScrollbar7.gridwidth = 1; constraintsScrollbar7.gridheight = 1;
-		constraintsScrollbar7.fill = java.awt.GridBagConstraints.HORIZONTAL;
-		constraintsScrollbar7.anchor = java.awt.GridBagConstraints.CENTER;
-		constraintsScrollbar7.weightx = 1.0;
-		constraintsScrollbar7.weighty = 0.0;
-		add( getScrollbar7(), constraintsScrollbar7);
+		// Row 8 is channel 0 and uses scrollbar0, matching setVoltage0 and adjustmentValueChanged.
+		constraintsScrollbar0.gridx = 1; constraintsScrollbar0.gridy = 8;
+		constraintsScrollbar0.gridwidth = 1; constraintsScrollbar0.gridheight = 1;
+		constraintsScrollbar0.fill = java.awt.GridBagConstraints.HORIZONTAL;
+		constraintsScrollbar0.anchor = java.awt.GridBagConstraints.CENTER;
+		constraintsScrollbar0.weightx = 1.0;
+		constraintsScrollbar0.weighty = 0.0;
+		add( getScrollbar0(), constraintsScrollbar0);
 
 		constraintsUnitslabel.gridx = 2; constraintsUnitslabel.gridy = 0;
 		constraintsUnitslabel.gridwidth = 1; constraintsUnitslabel.gridheight = 1;
@@ -507,14 +504,14 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 	 * Registers this view as listener on its scrollbars and number inputs.
 	 */
 	private final void addListeners() {
+		getScrollbar7().addAdjustmentListener( this);
+		getScrollbar6().addAdjustmentListener( this);
+		getScrollbar5().addAdjustmentListener( this);
+		getScrollbar4().addAdjustmentListener( this);
+		getScrollbar3().addAdjustmentListener( this);
+		getScrollbar2().addAdjustmentListener( this);
 		getScrollbar1().addAdjustmentListener( this);
 		getScrollbar0().addAdjustmentListener( this);
-		getScrollbar2().addAdjustmentListener( this);
-		getScrollbar3().addAdjustmentListener( this);
-		getScrollbar4().addAdjustmentListener( this);
-		getScrollbar5().addAdjustmentListener( this);
-		getScrollbar6().addAdjustmentListener( this);
-		getScrollbar7().addAdjustmentListener( this);
 		getNumberInput0().addPropertyChangeListener( this);
 		getNumberInput7().addPropertyChangeListener( this);
 		getNumberInput6().addPropertyChangeListener( this);
@@ -536,134 +533,39 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 	 * Return the Scrollbar7 property value.
 	 * @return java.awt.Scrollbar
 	 */
-	private final java.awt.Scrollbar getScrollbar7() {
+	private final java.awt.Scrollbar getScrollbar0() {
 		// The scrollbar is created on first use. If the constructor throws, the field stays null
 		// and the next call tries again. If a later setter throws, the partly configured scrollbar
 		// is kept and returned from then on.
-		if (scrollbar7 == null) {
+		if (scrollbar0 == null) {
 			try {
-				scrollbar7 = new java.awt.Scrollbar();
-				scrollbar7.setName( "Scrollbar7");
+				scrollbar0 = new java.awt.Scrollbar();
+				scrollbar0.setName( "Scrollbar7");
 				// An AWT scrollbar reports at most its maximum minus its visible amount: 271 - 16
 				// = 255. Every scrollbar therefore reports 0 to 255, the range the model takes.
 				// Changing either number alone shifts that range.
-				scrollbar7.setMaximum( 271);
-				scrollbar7.setVisibleAmount( 16);
+				scrollbar0.setMaximum( 271);
+				scrollbar0.setVisibleAmount( 16);
 				// The block increment equals the visible amount, so a click in the track moves 16
 				// steps, 16 * 5 / 255 ≈ 0.31 volts. The default unit increment of 1 step is about
 				// 0.0196 volts.
-				scrollbar7.setBlockIncrement( 16);
-				scrollbar7.setOrientation( java.awt.Scrollbar.HORIZONTAL);
+				scrollbar0.setBlockIncrement( 16);
+				scrollbar0.setOrientation( java.awt.Scrollbar.HORIZONTAL);
 			} catch( Throwable e) {
 				handleError( e);
 			}
 		}
-		return scrollbar7;
+		return scrollbar0;
 	}
 	/**
 	 * Return the Scrollbar6 property value.
-	 * @return java.awt.Scrollbar
-	 */
-	private final java.awt.Scrollbar getScrollbar6() {
-		if (scrollbar6 == null) {
-			try {
-				scrollbar6 = new java.awt.Scrollbar();
-				scrollbar6.setName( "Scrollbar6");
-				scrollbar6.setMaximum( 271);
-				scrollbar6.setVisibleAmount( 16);
-				scrollbar6.setBlockIncrement( 16);
-				scrollbar6.setOrientation( java.awt.Scrollbar.HORIZONTAL);
-			} catch( Throwable e) {
-				handleError( e);
-			}
-		}
-		return scrollbar6;
-	}
-	/**
-	 * Return the Scrollbar5 property value.
-	 * @return java.awt.Scrollbar
-	 */
-	private final java.awt.Scrollbar getScrollbar5() {
-		if (scrollbar5 == null) {
-			try {
-				scrollbar5 = new java.awt.Scrollbar();
-				scrollbar5.setName( "Scrollbar5");
-				scrollbar5.setMaximum( 271);
-				scrollbar5.setVisibleAmount( 16);
-				scrollbar5.setBlockIncrement( 16);
-				scrollbar5.setOrientation( java.awt.Scrollbar.HORIZONTAL);
-			} catch( Throwable e) {
-				handleError( e);
-			}
-		}
-		return scrollbar5;
-	}
-	/**
-	 * Return the Scrollbar4 property value.
-	 * @return java.awt.Scrollbar
-	 */
-	private final java.awt.Scrollbar getScrollbar4() {
-		if (scrollbar4 == null) {
-			try {
-				scrollbar4 = new java.awt.Scrollbar();
-				scrollbar4.setName( "Scrollbar4");
-				scrollbar4.setMaximum( 271);
-				scrollbar4.setVisibleAmount( 16);
-				scrollbar4.setBlockIncrement( 16);
-				scrollbar4.setOrientation( java.awt.Scrollbar.HORIZONTAL);
-			} catch( Throwable e) {
-				handleError( e);
-			}
-		}
-		return scrollbar4;
-	}
-	/**
-	 * Return the Scrollbar3 property value.
-	 * @return java.awt.Scrollbar
-	 */
-	private final java.awt.Scrollbar getScrollbar3() {
-		if (scrollbar3 == null) {
-			try {
-				scrollbar3 = new java.awt.Scrollbar();
-				scrollbar3.setName( "Scrollbar3");
-				scrollbar3.setMaximum( 271);
-				scrollbar3.setVisibleAmount( 16);
-				scrollbar3.setBlockIncrement( 16);
-				scrollbar3.setOrientation( java.awt.Scrollbar.HORIZONTAL);
-			} catch( Throwable e) {
-				handleError( e);
-			}
-		}
-		return scrollbar3;
-	}
-	/**
-	 * Return the Scrollbar2 property value.
-	 * @return java.awt.Scrollbar
-	 */
-	private final java.awt.Scrollbar getScrollbar2() {
-		if (scrollbar2 == null) {
-			try {
-				scrollbar2 = new java.awt.Scrollbar();
-				scrollbar2.setName( "Scrollbar2");
-				scrollbar2.setMaximum( 271);
-				scrollbar2.setVisibleAmount( 16);
-				scrollbar2.setBlockIncrement( 16);
-				scrollbar2.setOrientation( java.awt.Scrollbar.HORIZONTAL);
-			} catch( Throwable e) {
-				handleError( e);
-			}
-		}
-		return scrollbar2;
-	}
-	/**
-	 * Return the Scrollbar1 property value.
 	 * @return java.awt.Scrollbar
 	 */
 	private final java.awt.Scrollbar getScrollbar1() {
 		if (scrollbar1 == null) {
 			try {
 				scrollbar1 = new java.awt.Scrollbar();
-				scrollbar1.setName( "Scrollbar1");
+				scrollbar1.setName( "Scrollbar6");
 				scrollbar1.setMaximum( 271);
 				scrollbar1.setVisibleAmount( 16);
 				scrollbar1.setBlockIncrement( 16);
@@ -675,23 +577,118 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		return scrollbar1;
 	}
 	/**
-	 * Return the Scrollbar property value.
+	 * Return the Scrollbar5 property value.
 	 * @return java.awt.Scrollbar
 	 */
-	private final java.awt.Scrollbar getScrollbar0() {
-		if (scrollbar0 == null) {
+	private final java.awt.Scrollbar getScrollbar2() {
+		if (scrollbar2 == null) {
 			try {
-				scrollbar0 = new java.awt.Scrollbar();
-				scrollbar0.setName( "Scrollbar");
-				scrollbar0.setMaximum( 271);
-				scrollbar0.setVisibleAmount( 16);
-				scrollbar0.setBlockIncrement( 16);
-				scrollbar0.setOrientation( java.awt.Scrollbar.HORIZONTAL);
+				scrollbar2 = new java.awt.Scrollbar();
+				scrollbar2.setName( "Scrollbar5");
+				scrollbar2.setMaximum( 271);
+				scrollbar2.setVisibleAmount( 16);
+				scrollbar2.setBlockIncrement( 16);
+				scrollbar2.setOrientation( java.awt.Scrollbar.HORIZONTAL);
 			} catch( Throwable e) {
 				handleError( e);
 			}
 		}
-		return scrollbar0;
+		return scrollbar2;
+	}
+	/**
+	 * Return the Scrollbar4 property value.
+	 * @return java.awt.Scrollbar
+	 */
+	private final java.awt.Scrollbar getScrollbar3() {
+		if (scrollbar3 == null) {
+			try {
+				scrollbar3 = new java.awt.Scrollbar();
+				scrollbar3.setName( "Scrollbar4");
+				scrollbar3.setMaximum( 271);
+				scrollbar3.setVisibleAmount( 16);
+				scrollbar3.setBlockIncrement( 16);
+				scrollbar3.setOrientation( java.awt.Scrollbar.HORIZONTAL);
+			} catch( Throwable e) {
+				handleError( e);
+			}
+		}
+		return scrollbar3;
+	}
+	/**
+	 * Return the Scrollbar3 property value.
+	 * @return java.awt.Scrollbar
+	 */
+	private final java.awt.Scrollbar getScrollbar4() {
+		if (scrollbar4 == null) {
+			try {
+				scrollbar4 = new java.awt.Scrollbar();
+				scrollbar4.setName( "Scrollbar3");
+				scrollbar4.setMaximum( 271);
+				scrollbar4.setVisibleAmount( 16);
+				scrollbar4.setBlockIncrement( 16);
+				scrollbar4.setOrientation( java.awt.Scrollbar.HORIZONTAL);
+			} catch( Throwable e) {
+				handleError( e);
+			}
+		}
+		return scrollbar4;
+	}
+	/**
+	 * Return the Scrollbar2 property value.
+	 * @return java.awt.Scrollbar
+	 */
+	private final java.awt.Scrollbar getScrollbar5() {
+		if (scrollbar5 == null) {
+			try {
+				scrollbar5 = new java.awt.Scrollbar();
+				scrollbar5.setName( "Scrollbar2");
+				scrollbar5.setMaximum( 271);
+				scrollbar5.setVisibleAmount( 16);
+				scrollbar5.setBlockIncrement( 16);
+				scrollbar5.setOrientation( java.awt.Scrollbar.HORIZONTAL);
+			} catch( Throwable e) {
+				handleError( e);
+			}
+		}
+		return scrollbar5;
+	}
+	/**
+	 * Return the Scrollbar1 property value.
+	 * @return java.awt.Scrollbar
+	 */
+	private final java.awt.Scrollbar getScrollbar7() {
+		if (scrollbar7 == null) {
+			try {
+				scrollbar7 = new java.awt.Scrollbar();
+				scrollbar7.setName( "Scrollbar1");
+				scrollbar7.setMaximum( 271);
+				scrollbar7.setVisibleAmount( 16);
+				scrollbar7.setBlockIncrement( 16);
+				scrollbar7.setOrientation( java.awt.Scrollbar.HORIZONTAL);
+			} catch( Throwable e) {
+				handleError( e);
+			}
+		}
+		return scrollbar7;
+	}
+	/**
+	 * Return the Scrollbar property value.
+	 * @return java.awt.Scrollbar
+	 */
+	private final java.awt.Scrollbar getScrollbar6() {
+		if (scrollbar6 == null) {
+			try {
+				scrollbar6 = new java.awt.Scrollbar();
+				scrollbar6.setName( "Scrollbar");
+				scrollbar6.setMaximum( 271);
+				scrollbar6.setVisibleAmount( 16);
+				scrollbar6.setBlockIncrement( 16);
+				scrollbar6.setOrientation( java.awt.Scrollbar.HORIZONTAL);
+			} catch( Throwable e) {
+				handleError( e);
+			}
+		}
+		return scrollbar6;
 	}
 	/**
 	 * Accessor for the property change support, created on first use.
@@ -1030,12 +1027,11 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		getChangeSupport().firePropertyChange( property, oldValue, newValue);
 	}
 	/**
-	 * Handles an adjustment of scrollbar1 (channel 7).
+	 * Handles an adjustment of scrollbar7 (channel 7).
 	 * @param adjustmentEvent java.awt.event.AdjustmentEvent
 	 */
-	private final void dispatchAdjustmentFromScrollbar1( java.awt.event.AdjustmentEvent adjustmentEvent) {
+	private final void dispatchAdjustmentFromScrollbar7( java.awt.event.AdjustmentEvent adjustmentEvent) {
 		try {
-			// scrollbar1 belongs to channel 7, so its adjustment goes to the channel 7 handler.
 			onScrollbar7Adjusted( adjustmentEvent);
 		} catch( Throwable e) {
 			handleError( e);
@@ -1121,22 +1117,21 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		}
 	}
 	/**
-	 * Handles an adjustment of scrollbar7 (channel 0).
+	 * Handles an adjustment of scrollbar0 (channel 0).
 	 * @param adjustmentEvent java.awt.event.AdjustmentEvent
 	 */
-	private final void dispatchAdjustmentFromScrollbar7( java.awt.event.AdjustmentEvent adjustmentEvent) {
+	private final void dispatchAdjustmentFromScrollbar0( java.awt.event.AdjustmentEvent adjustmentEvent) {
 		try {
-			// scrollbar7 belongs to channel 0, so its adjustment goes to the channel 0 handler.
 			onScrollbar0Adjusted( adjustmentEvent);
 		} catch( Throwable e) {
 			handleError( e);
 		}
 	}
 	/**
-	 * Handles an adjustment of scrollbar6 (channel 1).
+	 * Handles an adjustment of scrollbar1 (channel 1).
 	 * @param adjustmentEvent java.awt.event.AdjustmentEvent
 	 */
-	private final void dispatchAdjustmentFromScrollbar6( java.awt.event.AdjustmentEvent adjustmentEvent) {
+	private final void dispatchAdjustmentFromScrollbar1( java.awt.event.AdjustmentEvent adjustmentEvent) {
 		try {
 			onScrollbar1Adjusted( adjustmentEvent);
 		} catch( Throwable e) {
@@ -1144,10 +1139,10 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		}
 	}
 	/**
-	 * Handles an adjustment of scrollbar5 (channel 2).
+	 * Handles an adjustment of scrollbar2 (channel 2).
 	 * @param adjustmentEvent java.awt.event.AdjustmentEvent
 	 */
-	private final void dispatchAdjustmentFromScrollbar5( java.awt.event.AdjustmentEvent adjustmentEvent) {
+	private final void dispatchAdjustmentFromScrollbar2( java.awt.event.AdjustmentEvent adjustmentEvent) {
 		try {
 			onScrollbar2Adjusted( adjustmentEvent);
 		} catch( Throwable e) {
@@ -1155,10 +1150,10 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		}
 	}
 	/**
-	 * Handles an adjustment of scrollbar4 (channel 3).
+	 * Handles an adjustment of scrollbar3 (channel 3).
 	 * @param adjustmentEvent java.awt.event.AdjustmentEvent
 	 */
-	private final void dispatchAdjustmentFromScrollbar4( java.awt.event.AdjustmentEvent adjustmentEvent) {
+	private final void dispatchAdjustmentFromScrollbar3( java.awt.event.AdjustmentEvent adjustmentEvent) {
 		try {
 			onScrollbar3Adjusted( adjustmentEvent);
 		} catch( Throwable e) {
@@ -1166,10 +1161,10 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		}
 	}
 	/**
-	 * Handles an adjustment of scrollbar3 (channel 4).
+	 * Handles an adjustment of scrollbar4 (channel 4).
 	 * @param adjustmentEvent java.awt.event.AdjustmentEvent
 	 */
-	private final void dispatchAdjustmentFromScrollbar3( java.awt.event.AdjustmentEvent adjustmentEvent) {
+	private final void dispatchAdjustmentFromScrollbar4( java.awt.event.AdjustmentEvent adjustmentEvent) {
 		try {
 			onScrollbar4Adjusted( adjustmentEvent);
 		} catch( Throwable e) {
@@ -1177,10 +1172,10 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		}
 	}
 	/**
-	 * Handles an adjustment of scrollbar2 (channel 5).
+	 * Handles an adjustment of scrollbar5 (channel 5).
 	 * @param adjustmentEvent java.awt.event.AdjustmentEvent
 	 */
-	private final void dispatchAdjustmentFromScrollbar2( java.awt.event.AdjustmentEvent adjustmentEvent) {
+	private final void dispatchAdjustmentFromScrollbar5( java.awt.event.AdjustmentEvent adjustmentEvent) {
 		try {
 			onScrollbar5Adjusted( adjustmentEvent);
 		} catch( Throwable e) {
@@ -1188,12 +1183,11 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 		}
 	}
 	/**
-	 * Handles an adjustment of scrollbar0 (channel 6).
+	 * Handles an adjustment of scrollbar6 (channel 6).
 	 * @param adjustmentEvent java.awt.event.AdjustmentEvent
 	 */
-	private final void dispatchAdjustmentFromScrollbar0( java.awt.event.AdjustmentEvent adjustmentEvent) {
+	private final void dispatchAdjustmentFromScrollbar6( java.awt.event.AdjustmentEvent adjustmentEvent) {
 		try {
-			// scrollbar0 belongs to channel 6, so its adjustment goes to the channel 6 handler.
 			onScrollbar6Adjusted( adjustmentEvent);
 		} catch( Throwable e) {
 			handleError( e);
@@ -1214,33 +1208,32 @@ public class AdcView extends java.awt.Panel implements java.awt.event.Adjustment
 	 * Dispatches adjustments of the scrollbars.
 	 */
 	public final void adjustmentValueChanged( java.awt.event.AdjustmentEvent e) {
-		// The scrollbar fields are not numbered by channel. scrollbar1 carries channel 7 and
-		// scrollbar0 carries channel 6; from 2 to 7, scrollbarN carries channel 7 - N. Each branch
-		// must reach the handler of the channel whose row that scrollbar sits in, and setVoltageN
-		// must move the same scrollbar back, or the two controls of a row fall out of step.
+		// Each branch must reach the handler of the channel whose row that scrollbar sits in, and
+		// setVoltageN must move the same scrollbar back, or the two controls of a row fall out of
+		// step.
+		if (e.getSource() == getScrollbar7()) {
+			dispatchAdjustmentFromScrollbar7( e);
+		}
+		if (e.getSource() == getScrollbar6()) {
+			dispatchAdjustmentFromScrollbar6( e);
+		}
+		if (e.getSource() == getScrollbar5()) {
+			dispatchAdjustmentFromScrollbar5( e);
+		}
+		if (e.getSource() == getScrollbar4()) {
+			dispatchAdjustmentFromScrollbar4( e);
+		}
+		if (e.getSource() == getScrollbar3()) {
+			dispatchAdjustmentFromScrollbar3( e);
+		}
+		if (e.getSource() == getScrollbar2()) {
+			dispatchAdjustmentFromScrollbar2( e);
+		}
 		if (e.getSource() == getScrollbar1()) {
 			dispatchAdjustmentFromScrollbar1( e);
 		}
 		if (e.getSource() == getScrollbar0()) {
 			dispatchAdjustmentFromScrollbar0( e);
-		}
-		if (e.getSource() == getScrollbar2()) {
-			dispatchAdjustmentFromScrollbar2( e);
-		}
-		if (e.getSource() == getScrollbar3()) {
-			dispatchAdjustmentFromScrollbar3( e);
-		}
-		if (e.getSource() == getScrollbar4()) {
-			dispatchAdjustmentFromScrollbar4( e);
-		}
-		if (e.getSource() == getScrollbar5()) {
-			dispatchAdjustmentFromScrollbar5( e);
-		}
-		if (e.getSource() == getScrollbar6()) {
-			dispatchAdjustmentFromScrollbar6( e);
-		}
-		if (e.getSource() == getScrollbar7()) {
-			dispatchAdjustmentFromScrollbar7( e);
 		}
 	}
 	/**
